@@ -1,0 +1,18 @@
+package com.beldato.fitness.wodbox.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts WODServicePro when the broadcast arrives. The service's onCreate then begins polling.
+ */
+public class BootReceiverPro extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent startServiceIntent = new Intent(context, WODServicePro.class);
+        context.startService(startServiceIntent);
+    }
+
+}
