@@ -1346,7 +1346,7 @@ public synchronized String ExportAllJournalPostsToJSON()
 		
 		try 
 		{
-		   Cursor curCSV = db.rawQuery("select * from Baseline order by date desc", null);
+		   Cursor curCSV = db.rawQuery("select _id, baselineName, baselineScore, baselineDate from BaselineRecords order by baselineDate desc", null);
 		   
 		   file.createNewFile();
 		   CSVWriter csvWrite = new CSVWriter(new FileWriter(file));

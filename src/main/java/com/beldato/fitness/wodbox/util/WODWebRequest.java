@@ -5,6 +5,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.beldato.fitness.wodbox.AppPreferences;
+import com.beldato.fitness.wodbox.Notifications;
 import com.beldato.fitness.wodbox.database.DataHelper;
 import com.beldato.fitness.wodbox.objects.Announcement;
 import com.beldato.fitness.wodbox.objects.RssSearchResult;

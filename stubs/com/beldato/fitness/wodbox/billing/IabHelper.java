@@ -1,0 +1,66 @@
+// Stand-in for the in-app billing helper that talks to the Play store's billing service, which is
+// not here. It always answers unpaid: setup succeeds, the inventory holds no purchase, and a
+// purchase flow ends with a failed result saying no purchase was made. Listeners run at once.
+package com.beldato.fitness.wodbox.billing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class IabHelper {
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
+    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+
+    public interface OnIabSetupFinishedListener {
+        void onIabSetupFinished(IabResult result);
+    }
+
+    public interface QueryInventoryFinishedListener {
+        void onQueryInventoryFinished(IabResult result, Inventory inv);
+    }
+
+    public interface OnIabPurchaseFinishedListener {
+        void onIabPurchaseFinished(IabResult result, Purchase info);
+    }
+
+    private boolean debugLog;
+
+    public IabHelper(Context context, String base64PublicKey) {
+    }
+
+    public void enableDebugLogging(boolean enable) {
+        debugLog = enable;
+    }
+
+    private void log(String message) {
+        if (debugLog) {
+            Log.d("IabHelper", message);
+        }
+    }
+
+    public void startSetup(OnIabSetupFinishedListener listener) {
+        log("Setup: no billing service here; answering unpaid.");
+        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+    }
+
+    public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
+                new Inventory());
+    }
+
+    public void launchPurchaseFlow(Activity act, String sku, int requestCode,
+            OnIabPurchaseFinishedListener listener, String extraData) {
+        log("Purchase of " + sku + " asked; no billing service here.");
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "No purchase was made: billing is not available"), null);
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public void dispose() {
+        log("Disposing.");
+    }
+}
