@@ -61,7 +61,8 @@ public class BoxListAdapter extends BaseAdapter {
         boxName.setText(wod.host_box_name);
 
         // Set on every call because a recycled row may now show a different WOD, so the captured
-        // wod must be this position's.
+        // wod must be this position's. Without an activity, taps go to the list's item listener.
+        if (mActivity != null) {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,6 +75,7 @@ public class BoxListAdapter extends BaseAdapter {
                 mActivity.finish();
             }});
         convertView.setClickable(true);
+        }
 
         return convertView;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -99,10 +100,10 @@ public class DataTools extends BaseNavigationActivity
 			@Override
 			public void onClick(View v)
 			{
-				// The picker opens at /sdcard, offers only files (no directories) and lists only
+				// The picker opens where the exports are written, offers only files (no directories) and lists only
 				// .json files. The chosen path comes back under request code 5.
 				Intent intent = new Intent(getBaseContext(), FileDialog.class);
-				intent.putExtra("START_PATH", "/sdcard");
+				intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
 
 				//can user select directories or not
 				intent.putExtra("CAN_SELECT_DIR", false);

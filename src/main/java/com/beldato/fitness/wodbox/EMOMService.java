@@ -342,6 +342,7 @@ public class EMOMService extends Service
         isRunning = false;
 
         hideNotification();
+        m_activityTimer.cancel();
 
         set();
     }

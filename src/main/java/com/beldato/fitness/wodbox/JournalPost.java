@@ -61,6 +61,7 @@ public class JournalPost extends BaseNavigationActivity {
         int INTENT_REQUEST_GET_IMAGES = 5;
         ImageView photo;
         HashSet<Uri> mMedia = new HashSet<Uri>();
+        private boolean FieldsFilled = false;
 
         @Override
         public void onStop()
@@ -274,6 +275,13 @@ public class JournalPost extends BaseNavigationActivity {
         public void onResume() {
                 Bundle extras = getIntent().getExtras();
                 BootstrapButton logDate = (BootstrapButton) findViewById(R.id.log_date);
+                // Filled on the first resume only: coming back from the box or photo picker or
+                // from sharing keeps what the user has on screen.
+                if (FieldsFilled) {
+                        super.onResume();
+                        return;
+                }
+                FieldsFilled = true;
 
                 //Hide share button until an existing entry is loaded
                 findViewById(R.id.share_journal).setVisibility(View.INVISIBLE);
@@ -313,7 +321,7 @@ public class JournalPost extends BaseNavigationActivity {
                                 BootstrapButton journalDate = (BootstrapButton) findViewById(R.id.log_date);
                                 journalDate.setText(extras.getString("journal_date"));
                         }
-                        else
+                        else if (JournalEntryForEdit == null)
                         {
                                 logDate.setText(UIHelper.getTodayAsYYYYMMDD());
                         }

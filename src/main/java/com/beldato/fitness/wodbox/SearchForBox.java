@@ -71,7 +71,7 @@ public class SearchForBox extends BaseNavigationActivity
 			{
 				EditText url = (EditText)findViewById(R.id.custom_box_url);
 				String urlValue = url.getText().toString();
-				if (urlValue.toLowerCase().contains("http://"))
+				if (urlValue.toLowerCase().startsWith("http://"))
 				{
 					Intent whIntent = new Intent(mContext, AddNewBoxRss.class);
 					whIntent.putExtra("feedUrl", urlValue);

@@ -176,15 +176,16 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
     }
 
     /**
-     * Writes an unpadded date, so month 3, day 7 ends in "-3-7" rather than the "-03-07" of the
-     * add-mode default. The label and the active record always receive the same string.
+     * Writes a zero-padded yyyy-MM-dd date like the add-mode default, so records sort by date.
+     * The label and the active record always receive the same string.
      */
     public void populateSetDate(int yr, int month, int day) {
-        baselineDateTextView.setText(yr + "-" + month + "-" + day);
+        String date = UIHelper.formatDateToYYYYMMDDForLeadingZeros(yr + "-" + month + "-" + day);
+        baselineDateTextView.setText(date);
         if (isEdit) {
-            BaselineForEdit.baselineDate = yr + "-" + month + "-" + day;
+            BaselineForEdit.baselineDate = date;
         } else {
-            NewBaseline.baselineDate = yr + "-" + month + "-" + day;
+            NewBaseline.baselineDate = date;
         }
     }
 

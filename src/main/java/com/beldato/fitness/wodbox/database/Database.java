@@ -274,7 +274,7 @@ public class Database extends SQLiteOpenHelper
             {
 		    	// ALTER TABLE runs only when this probe raises SQLiteException. On an empty WOD
 		    	// table the loop body never runs.
-		    	Cursor c = db.rawQuery("select * from WOD limit 1", null);
+		    	Cursor c = db.rawQuery("select _id, server_id from WOD limit 1", null);
 		    	while(c.moveToNext())
 		    	{
 		    		c.getInt(c.getColumnIndex("_id"));

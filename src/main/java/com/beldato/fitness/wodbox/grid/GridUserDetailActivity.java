@@ -209,6 +209,7 @@ public class GridUserDetailActivity extends BaseNavigationActivity {
                     boolean hasPurchasedSub = mAppPreferences.hasPurchasedGridSubIAP();
                     if (hasPurchasedSub) {
                         updateViewsWithProfileInfo();
+                        loginButton.setText("Log Out");
                     } else {
                         Intent i = new Intent(mContext, PowerUpActivity.class);
                         startActivityForResult(i, 1);

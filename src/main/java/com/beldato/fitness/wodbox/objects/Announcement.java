@@ -12,4 +12,15 @@ public class Announcement {
 	public String date;
 	public String message;	
 	public String detail_link;
+
+	/** One announcement per link, so a fetched list can be told from the saved one. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Announcement && String.valueOf(detail_link).equals(((Announcement) o).detail_link);
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(detail_link).hashCode();
+	}
 }

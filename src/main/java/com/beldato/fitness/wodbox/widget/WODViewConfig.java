@@ -50,7 +50,7 @@ public class WODViewConfig extends Activity {
 		
 		ListView boxlist = (ListView) findViewById(R.id.box_listview);
 
-		boxlist.setAdapter(new BoxListAdapter(this, Wods, getParent()));
+		boxlist.setAdapter(new BoxListAdapter(this, Wods, null));
 	
 		boxlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
