@@ -59,8 +59,4 @@ public class IabHelper {
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
-
-    public void dispose() {
-        log("Disposing.");
-    }
 }

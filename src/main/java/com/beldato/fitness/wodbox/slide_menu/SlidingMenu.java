@@ -22,7 +22,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout mBehind;
 	private final FrameLayout mAbove;
 	private int mState = CONTENT;
-	private boolean mSlidingEnabled = true;
 	private final int mTouchSlop;
 	private final int mEdge;
 	private float mDownX;
@@ -55,10 +54,6 @@ public class SlidingMenu extends FrameLayout {
 		decor.removeView(decorChild);
 		mAbove.addView(decorChild, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		decor.addView(this, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public void setSlidingEnabled(boolean enabled) {
-		mSlidingEnabled = enabled;
 	}
 
 	public boolean isMenuShowing() {
@@ -143,7 +138,7 @@ public class SlidingMenu extends FrameLayout {
 			mDownOnContent = isMenuShowing() && onVisibleContent(mDownX);
 			return mDownOnContent;
 		case MotionEvent.ACTION_MOVE:
-			if (mSlidingEnabled && mState == CONTENT && mDownX < mEdge && ev.getX() - mDownX > mTouchSlop * 3) {
+			if (mState == CONTENT && mDownX < mEdge && ev.getX() - mDownX > mTouchSlop * 3) {
 				showMenu();
 				return true;
 			}

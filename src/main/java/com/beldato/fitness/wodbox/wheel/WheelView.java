@@ -46,7 +46,6 @@ public class WheelView extends View {
 	private final Paint centerPaint = new Paint();
 	private final int minFlingVelocity;
 
-	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	private final Runnable animationStep = new Runnable() {
@@ -112,10 +111,6 @@ public class WheelView extends View {
 		scrollingListeners.add(listener);
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -134,11 +129,7 @@ public class WheelView extends View {
 		}
 		if (index != currentItem) {
 			scrollingOffset = 0;
-			int old = currentItem;
 			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
-			}
 			invalidate();
 		}
 	}

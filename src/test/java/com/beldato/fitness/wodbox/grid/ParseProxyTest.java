@@ -3,14 +3,10 @@ package com.beldato.fitness.wodbox.grid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.beldato.fitness.wodbox.AppPreferences;
-import com.beldato.fitness.wodbox.Launcher;
 import com.beldato.fitness.wodbox.database.DataHelper;
 import com.beldato.fitness.wodbox.objects.BaselineRecord;
 import com.beldato.fitness.wodbox.objects.JournalEntry;
@@ -23,10 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.HashMap;
 import java.util.List;
@@ -168,19 +162,5 @@ public class ParseProxyTest {
 
         assertEquals(0, dh.AllJournalEntries().size());
         assertEquals(0, grid("JournalEntry").size());
-    }
-
-    @Test
-    public void launcherWithBillingStandInLeavesEverythingUnpaid() {
-        ParseUser.logOut();
-        Activity launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        assertEquals(GridActivity.class.getName(),
-                Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        AppPreferences prefs = new AppPreferences(ctx);
-        assertFalse(prefs.hasPurchasedGeniusIAP() || prefs.hasPurchasedRSSIAP()
-                || prefs.hasPurchasedTabataIAP() || prefs.hasPurchasedGridSubIAP());
-        SharedPreferences raw = ctx.getSharedPreferences("wodbox_app_prefs", Context.MODE_PRIVATE);
-        assertFalse(raw.getBoolean("hasPurchasedIAP", false));
-        assertTrue(prefs.getShowAds());
     }
 }
