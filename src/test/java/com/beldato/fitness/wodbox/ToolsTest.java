@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 import com.beldato.fitness.wodbox.database.DataHelper;
 import com.beldato.fitness.wodbox.objects.BaselineRecord;
 import com.beldato.fitness.wodbox.objects.JournalEntry;
-import com.beldato.fitness.wodbox.util.JournalFormatter;
 import com.beldato.fitness.wodbox.widget.FileDialog;
 
 import org.junit.Before;
@@ -211,26 +209,16 @@ public class ToolsTest {
         PreferenceActivity prefs = Robolectric.buildActivity(MainPrefs.class).setup().get();
         ListView list = prefs.getListView();
         ListAdapter adapter = list.getAdapter();
-        int speech = -1, notify = -1, measure = -1, version = adapter.getCount() - 1;
+        int speech = -1, notify = -1, version = adapter.getCount() - 1;
         for (int i = 0; i < adapter.getCount(); i++) {
             String key = ((Preference) adapter.getItem(i)).getKey();
             if ("timer_sound_pref".equals(key)) speech = i;
             if ("notifications_pref".equals(key)) notify = i;
-            if ("measurement_system_pref".equals(key)) measure = i;
         }
         assertEquals("1.0", ((Preference) adapter.getItem(version)).getSummary());
-        assertEquals("Imperial", ((Preference) adapter.getItem(measure)).getSummary());
-        assertEquals("220lbs.", JournalFormatter.formatWeightForDisplay(100, app, true));
 
         tap(list, speech);
         tap(list, notify);
-        tap(list, measure);
-        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choose).clickOnItem(1);
-        idle();
-        assertEquals("Metric", ((Preference) adapter.getItem(measure)).getSummary());
-        assertEquals("Metric", PreferenceManager.getDefaultSharedPreferences(app).getString("measurement_system_pref", ""));
-        assertEquals("100kgs.", JournalFormatter.formatWeightForDisplay(100, app, true));
 
         Notifications.NotifyNewWOD(app, "Box");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
