@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public class JournalEntry {
 	
 	
-	public transient Bitmap photo;
+	public Bitmap photo;
 	
 	
 	public String host_box_name;
