@@ -1,12 +1,11 @@
 // Stand-in for the in-app billing helper's Purchase: an owned product. The billing stand-in never
-// makes one; only tests in this package can (through Inventory.owned).
+// makes one.
 package com.beldato.fitness.wodbox.billing;
 
 public class Purchase {
-    private final String developerPayload;
+    private String developerPayload;
 
-    Purchase(String developerPayload) {
-        this.developerPayload = developerPayload;
+    private Purchase() {
     }
 
     public String getDeveloperPayload() {
