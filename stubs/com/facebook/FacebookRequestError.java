@@ -3,7 +3,7 @@ package com.facebook;
 
 public class FacebookRequestError {
     public enum Category {
-        AUTHENTICATION_RETRY, AUTHENTICATION_REOPEN_SESSION, OTHER
+        AUTHENTICATION_RETRY, AUTHENTICATION_REOPEN_SESSION
     }
 
     private final Category category;

@@ -47,7 +47,7 @@ public class ParseUser extends ParseObject {
     public static ParseUser logIn(String email, String password) throws ParseException {
         ParseUser user = accounts.get(email);
         if (user == null || !user.password.equals(password)) {
-            throw new ParseException("Invalid login parameters");
+            throw new ParseException("Wrong email or password");
         }
         user.isNew = false;
         currentUser = user;

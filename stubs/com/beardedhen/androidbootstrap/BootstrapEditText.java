@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 public class BootstrapEditText extends EditText {
-    public BootstrapEditText(Context context) {
-        super(context);
-    }
-
     public BootstrapEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

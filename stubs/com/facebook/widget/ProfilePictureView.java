@@ -8,11 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class ProfilePictureView extends View {
-    public ProfilePictureView(Context context) {
-        super(context);
-        setProfileId(null);
-    }
-
     public ProfilePictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setProfileId(null);

@@ -1,12 +1,10 @@
-// Stand-in for AChartEngine's XYSeriesRenderer: a series renderer with a point style.
+// Stand-in for AChartEngine's XYSeriesRenderer: a series renderer; points are drawn as dots, so the
+// style is not kept.
 package org.achartengine.renderer;
 
 import org.achartengine.chart.PointStyle;
 
 public class XYSeriesRenderer extends SimpleSeriesRenderer {
-    PointStyle pointStyle;
-
     public void setPointStyle(PointStyle style) {
-        this.pointStyle = style;
     }
 }

@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.util.Log;
 
 public class IabHelper {
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
+    static final int OK = 0, NO_BILLING = 1;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -41,18 +40,18 @@ public class IabHelper {
 
     public void startSetup(OnIabSetupFinishedListener listener) {
         log("Setup: no billing service here; answering unpaid.");
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+        listener.onIabSetupFinished(new IabResult(OK, "Billing stand-in ready"));
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
-        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
+        listener.onQueryInventoryFinished(new IabResult(OK, "No products owned"),
                 new Inventory());
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
             OnIabPurchaseFinishedListener listener, String extraData) {
         log("Purchase of " + sku + " asked; no billing service here.");
-        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+        listener.onIabPurchaseFinished(new IabResult(NO_BILLING,
                 "No purchase was made: billing is not available"), null);
     }
 

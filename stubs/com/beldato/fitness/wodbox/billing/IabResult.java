@@ -5,13 +5,13 @@ public class IabResult {
     private final int response;
     private final String message;
 
-    public IabResult(int response, String message) {
+    IabResult(int response, String message) {
         this.response = response;
         this.message = message;
     }
 
     public boolean isSuccess() {
-        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+        return response == IabHelper.OK;
     }
 
     public boolean isFailure() {
@@ -20,6 +20,6 @@ public class IabResult {
 
     @Override
     public String toString() {
-        return "IabResult: " + message + " (response: " + response + ")";
+        return message + " (code " + response + ")";
     }
 }

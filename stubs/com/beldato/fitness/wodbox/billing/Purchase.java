@@ -3,12 +3,10 @@
 package com.beldato.fitness.wodbox.billing;
 
 public class Purchase {
-    private String developerPayload;
-
     private Purchase() {
     }
 
     public String getDeveloperPayload() {
-        return developerPayload;
+        return null;
     }
 }

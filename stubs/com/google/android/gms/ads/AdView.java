@@ -7,7 +7,6 @@ import android.view.View;
 
 public class AdView extends View {
     private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -18,10 +17,9 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {
-        Log.d("AdView", "No ad service here; showing no ad for " + adUnitId + " (" + adSize + ")");
+        Log.d("AdView", "No ad service here; showing no ad for " + adUnitId);
     }
 }

@@ -10,26 +10,26 @@ public class HitBuilders {
         private final Map<String, String> hit = new HashMap<String, String>();
 
         public EventBuilder() {
-            hit.put("&t", "event");
+            hit.put("type", "event");
         }
 
         public EventBuilder setCategory(String category) {
-            hit.put("&ec", category);
+            hit.put("category", category);
             return this;
         }
 
         public EventBuilder setAction(String action) {
-            hit.put("&ea", action);
+            hit.put("action", action);
             return this;
         }
 
         public EventBuilder setLabel(String label) {
-            hit.put("&el", label);
+            hit.put("label", label);
             return this;
         }
 
         public EventBuilder setValue(long value) {
-            hit.put("&ev", Long.toString(value));
+            hit.put("value", Long.toString(value));
             return this;
         }
 
@@ -42,11 +42,11 @@ public class HitBuilders {
         private final Map<String, String> hit = new HashMap<String, String>();
 
         public AppViewBuilder() {
-            hit.put("&t", "screenview");
+            hit.put("type", "screen");
         }
 
         public AppViewBuilder setCustomDimension(int index, String dimension) {
-            hit.put("&cd" + index, dimension);
+            hit.put("dimension" + index, dimension);
             return this;
         }
 

@@ -16,7 +16,7 @@ public class Tracker {
     public void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<String, String>(params);
         if (screenName != null) {
-            hit.put("&cd", screenName);
+            hit.put("screen", screenName);
         }
         Log.d("Analytics", "hit " + hit);
     }

@@ -4,7 +4,7 @@ import android.app.ListActivity;
 import android.os.Bundle;
 
 /**
- * Base for list screens outside the sliding menu; the action bar's home goes back.
+ * Base for list screens outside the sliding menu; the action bar shows home as up.
  */
 public class BaseListActivity extends ListActivity {
 

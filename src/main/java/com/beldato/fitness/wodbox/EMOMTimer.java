@@ -45,7 +45,6 @@ public class EMOMTimer extends BaseNavigationActivity {
 		mAppPrefs = new AppPreferences(mContext);
 		setContentView(R.layout.emom_timer);
 		getActionBar().setTitle("EMOM");
-		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		m_round = (TextView) findViewById(R.id.emom_round);

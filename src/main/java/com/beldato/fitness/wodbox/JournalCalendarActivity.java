@@ -32,7 +32,6 @@ public class JournalCalendarActivity extends BaseNavigationActivity {
 		mContext = this;
 		setContentView(R.layout.journal_calendar);
 		getActionBar().setTitle("JOURNAL");
-		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// Weekday labels, Sunday first as in JournalCalendarAdapater.
 		LinearLayout weekdays = (LinearLayout) findViewById(R.id.calendar_weekdays);

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -32,7 +31,6 @@ public class JournalPhoto extends BaseNavigationActivity {
 		mContext = this;
 		setContentView(R.layout.journal_photo);
 		getActionBar().setTitle("JOURNAL PHOTO");
-		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.containsKey("journalId")) {
@@ -59,12 +57,6 @@ public class JournalPhoto extends BaseNavigationActivity {
 			}
 		});
 
-		findViewById(R.id.photo_open).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				ShowFolder(new File(((EditText) findViewById(R.id.photo_path)).getText().toString()));
-			}
-		});
-
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		ShowFolder(pictures.isDirectory() ? pictures : Environment.getExternalStorageDirectory());
 	}
@@ -79,7 +71,6 @@ public class JournalPhoto extends BaseNavigationActivity {
 
 	/** Lists the folder's parent, its subfolders and its image files. */
 	private void ShowFolder(File folder) {
-		((EditText) findViewById(R.id.photo_path)).setText(folder.getAbsolutePath());
 		mFiles.clear();
 		ArrayList<String> names = new ArrayList<String>();
 		if (folder.getParentFile() != null) {

@@ -287,9 +287,6 @@ public class JournalPost extends BaseNavigationActivity {
                 findViewById(R.id.share_journal).setVisibility(View.INVISIBLE);
 
                 if ( extras != null ) {
-                        // The null check keeps a loaded entry from being read again from the
-                        // database on later resumes, such as returning from the photo or box
-                        // picker. Reloading would overwrite what the user has edited since.
                         if(extras.containsKey("journal_id") && JournalEntryForEdit == null) {
                                 PopulateJournalEntryDetails(extras);
                                 // Set even when the lookup finds no entry, so the later save is

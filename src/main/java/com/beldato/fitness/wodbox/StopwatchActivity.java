@@ -46,7 +46,6 @@ public class StopwatchActivity extends BaseNavigationActivity {
 		mContext = this;
 		setContentView(R.layout.stopwatch);
 		getActionBar().setTitle("FOR TIME");
-		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		m_elapsedTime = (TextView) findViewById(R.id.SWElapsedTime);
@@ -90,7 +89,7 @@ public class StopwatchActivity extends BaseNavigationActivity {
 		super.onDestroy();
 	}
 
-	public long getElapsedTime() {
+	private long getElapsedTime() {
 		if (m_running)
 			return m_elapsedBefore + SystemClock.elapsedRealtime() - m_startedAt;
 		return m_elapsedBefore;

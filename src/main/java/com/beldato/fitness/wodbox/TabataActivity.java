@@ -52,7 +52,6 @@ public class TabataActivity extends BaseNavigationActivity {
 
 		setContentView(R.layout.tabata);
 		getActionBar().setTitle("TABATA");
-		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// The classic Tabata: 10 s to get ready, then 8 rounds of 20 s work and 10 s rest.

@@ -12,17 +12,12 @@ public class RssItem {
 	public boolean isNativeAd = false;
 
 	String title;
-	String link;
 	Date pubDate;
 	String description;
 	String content;
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getLink() {
-		return link;
 	}
 
 	/** The publication date, or null when the entry has none that reads as an RFC 822 date. */

@@ -66,8 +66,6 @@ public class RssReader {
 			} else if (parent.equals("item") && item != null) {
 				if (qName.equals("title"))
 					item.title = value;
-				else if (qName.equals("link"))
-					item.link = value;
 				else if (qName.equals("pubDate"))
 					item.pubDate = parseDate(value);
 				else if (qName.equals("description"))

@@ -6,14 +6,12 @@ import android.content.res.TypedArray;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * A menu behind the content. Opening it slides the content aside (right for the menu, left for
- * the secondary side) so the behind view shows; a tap on the content left visible closes it, and
- * a swipe from the left edge opens it while sliding is enabled.
+ * the secondary side) so the behind view shows; a tap on the content left visible closes it.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -22,15 +20,10 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout mBehind;
 	private final FrameLayout mAbove;
 	private int mState = CONTENT;
-	private final int mTouchSlop;
-	private final int mEdge;
-	private float mDownX;
 	private boolean mDownOnContent;
 
 	public SlidingMenu(Context context) {
 		super(context);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		mEdge = (int) (32 * context.getResources().getDisplayMetrics().density);
 		mBehind = new FrameLayout(context);
 		mBehind.setVisibility(View.INVISIBLE);
 		addView(mBehind, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.LEFT));
@@ -132,17 +125,9 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mDownX = ev.getX();
-			mDownOnContent = isMenuShowing() && onVisibleContent(mDownX);
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownOnContent = isMenuShowing() && onVisibleContent(ev.getX());
 			return mDownOnContent;
-		case MotionEvent.ACTION_MOVE:
-			if (mState == CONTENT && mDownX < mEdge && ev.getX() - mDownX > mTouchSlop * 3) {
-				showMenu();
-				return true;
-			}
-			break;
 		}
 		return false;
 	}

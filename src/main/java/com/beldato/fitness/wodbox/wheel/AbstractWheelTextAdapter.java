@@ -1,7 +1,6 @@
 package com.beldato.fitness.wodbox.wheel;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -17,7 +16,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     protected Context context;
     private int textSize = 24;
-    private final DataSetObservable observers = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -51,13 +49,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return null;
     }
 
+    /** Callers redraw the wheel through invalidateWheel, so no observers are kept. */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.unregisterObserver(observer);
     }
 }

@@ -67,16 +67,8 @@ public class WheelView extends View {
 		}
 	};
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		scroller = new Scroller(context);
 		minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
 		centerPaint.setColor(Color.argb(60, 208, 97, 1));
