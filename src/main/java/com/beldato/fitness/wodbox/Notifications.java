@@ -1,12 +1,10 @@
 package com.beldato.fitness.wodbox;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
@@ -16,7 +14,6 @@ import android.support.v4.app.NotificationCompat;
  */
 public class Notifications {
 
-	private static final String CHANNEL_ID = "wodbox_news";
 	private static final int NEW_WOD_ID = 3;
 	private static final int GAMES_NEWS_ID = 4;
 
@@ -35,7 +32,7 @@ public class Notifications {
 		Intent intent = new Intent(context, Main.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.icon)
@@ -47,10 +44,6 @@ public class Notifications {
 				.build();
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "WOD news", NotificationManager.IMPORTANCE_DEFAULT));
-			notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(CHANNEL_ID).build();
-		}
 		manager.notify(id, notification);
 	}
 }
