@@ -277,6 +277,8 @@ public class WebJobsTest {
 		widget = widgets.getViewFor(id);
 		assertEquals("North Ridge", text(widget, R.id.WODOFTheDay));
 		assertTrue(text(widget, R.id.WODDescription).startsWith("Annie"));
+		new WODViewer().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id});
+		assertEquals("North Ridge", text(widgets.getViewFor(id), R.id.WODOFTheDay));
 		assertTrue(config.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
 		assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));

@@ -199,7 +199,9 @@ public class WodSourcesTest {
         saveWod(1, "Iron Harbor", "2026-03-03", "21-15-9 Thrusters, Pull-ups");
         prefs.setProfileHomeBox("Iron Harbor");
         Main main = open(Main.class, null);
-        View card = row((ListView) main.findViewById(R.id.wod_list_view), 0);
+        ListView wods = (ListView) main.findViewById(R.id.wod_list_view);
+        assertTrue(wods.getChildCount() == 1 && wods.getChildAt(0).getHeight() > 0);
+        View card = row(wods, 0);
         TextView details = (TextView) card.findViewById(R.id.WODDescription);
         details.performClick();
         assertEquals(Integer.MAX_VALUE, details.getMaxLines());
@@ -324,6 +326,9 @@ public class WodSourcesTest {
         search.setText("mu");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Murph", text(row(list, 0), R.id.WODOFTheDay));
+        row(list, 0).findViewById(R.id.share_wod).performClick();
+        ShareWOD share = open(ShareWOD.class, next(hc.get(), ShareWOD.class));
+        assertTrue(text(share.getWindow().getDecorView(), R.id.share_text).startsWith("Murph\n"));
         search.setText("");
         assertEquals(3, list.getAdapter().getCount());
     }

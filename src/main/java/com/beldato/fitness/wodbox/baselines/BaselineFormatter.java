@@ -46,14 +46,14 @@ public class BaselineFormatter {
                     double roundWeight = Math.round(weight * 2.2);
                     weightReturn = String.format("%dlbs.", (int) roundWeight);
                 } else {
-                    weightReturn = String.format("%dkgs.", (int) weight);
+                    weightReturn = String.format("%dkgs.", (int) Math.round(weight));
                 }
             } else {
                 if (measureString.equals("Imperial")) {
                     double roundWeight = Math.round(weight * 2.2);
                     weightReturn = String.format("%d", (int) roundWeight);
                 } else {
-                    weightReturn = String.format("%d", (int) weight);
+                    weightReturn = String.format("%d", (int) Math.round(weight));
                 }
             }
         }

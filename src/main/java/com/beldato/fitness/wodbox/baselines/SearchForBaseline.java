@@ -153,6 +153,8 @@ public class SearchForBaseline extends BaseNavigationActivity{
 					list.setAdapter(baselineMetaDataListAdapter);
 				}
 				else{
+					findViewById(R.id.custom_baseline).setVisibility(View.INVISIBLE);
+					list.setVisibility(View.VISIBLE);
 					baselineMetaDataListAdapter = new BaselineMetaDataListAdapter(mContext, baselineMetaDataArrayList);
 					list.setAdapter(baselineMetaDataListAdapter);
 				}

@@ -106,6 +106,7 @@ public class ViewBaselineDetails extends BaseNavigationActivity {
 	 * draws bars of formatted values.
 	 */
 	private void BuildGraph() {
+		((LinearLayout) findViewById(R.id.graph)).removeAllViews();
 		if(mBaselineRecords.size() > 0)
 	    {
 	    	BaselineRecord firstBaseline = mBaselineRecords.get(0);

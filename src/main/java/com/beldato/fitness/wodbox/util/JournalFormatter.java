@@ -26,13 +26,13 @@ public class JournalFormatter {
              if(measurementPref.equals("Imperial"))
                displayWeight =  String.format("%dlbs.",(int) Math.round(weight * 2.2));
              else
-               displayWeight =  String.format("%dkgs.",(int) weight);
+               displayWeight =  String.format("%dkgs.",(int) Math.round(weight));
            }
            else{
                if(measurementPref.equals("Imperial"))
                  displayWeight =  String.format("%d",(int) Math.round(weight * 2.2));
                else
-                 displayWeight =  String.format("%d",(int) weight);
+                 displayWeight =  String.format("%d",(int) Math.round(weight));
            }
 
          }

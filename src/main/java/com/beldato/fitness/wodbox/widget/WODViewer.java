@@ -25,7 +25,7 @@ public class WODViewer extends AppWidgetProvider {
 		ComponentName WODViewWidget = new ComponentName(context, WODViewer.class);		
 
 		AppPreferences appPreferences = new AppPreferences(context);
-		String BoxName = appPreferences.getProfileHomeBox();
+		String BoxName = context.getSharedPreferences("wodviewer_widget_pref", Context.MODE_PRIVATE).getString("widget_box", appPreferences.getProfileHomeBox());
 		
 		DataHelper dh = new DataHelper(context);
 		ArrayList<WOD> wods = dh.GetBoxWODHistory(BoxName);

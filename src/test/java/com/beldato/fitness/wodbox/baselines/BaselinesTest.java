@@ -154,6 +154,8 @@ public class BaselinesTest {
 
         search.setText("");
         assertEquals(all, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.custom_baseline).getVisibility());
     }
 
     // Item 8
@@ -260,14 +262,17 @@ public class BaselinesTest {
         a = open(ViewBaselineDetails.class, intent(ViewBaselineDetails.class, "500 m Row", 4)).get();
         assertTrue(((LinearLayout) a.findViewById(R.id.graph)).getChildAt(0) instanceof LineGraph);
         assertEquals("Trend line", text(a, R.id.graph_title));
-        a = open(ViewBaselineDetails.class, intent(ViewBaselineDetails.class, "Deadlift 1RM", 3)).get();
-        assertTrue(((LinearLayout) a.findViewById(R.id.graph)).getChildAt(0) instanceof BarGraph);
+        ActivityController<ViewBaselineDetails> details = open(ViewBaselineDetails.class, intent(ViewBaselineDetails.class, "Deadlift 1RM", 3));
+        details.pause().resume();
+        LinearLayout graph = (LinearLayout) details.get().findViewById(R.id.graph);
+        assertEquals(1, graph.getChildCount());
+        assertTrue(graph.getChildAt(0) instanceof BarGraph);
     }
 
     // Item 10
     @Test
     public void measurementSystemSwitchesWeightsToKilograms() {
-        BaselineRecord r = save("Deadlift 1RM", 3, "2025-01-10", 100);
+        BaselineRecord r = save("Deadlift 1RM", 3, "2025-01-10", 220 / 2.2);
         ActivityController<ViewBaselineRecords> records = open(ViewBaselineRecords.class, null);
         ListView list = (ListView) records.get().findViewById(R.id.baseline_records_list);
         assertEquals("220lbs.", row(list, 0, R.id.baselineScore));
