@@ -73,9 +73,12 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
     public boolean SpeechEnabled = true;
 
     /**
-     * Set in onStop and cleared in onStart. The intro popup checks it before dismissing.
+     * Set in onStop and cleared in onStart.
      */
     private Boolean activityStopped = false;
+
+    /** The intro's popup; dismissing it ends the intro. */
+    private PopupWindow m_introPopup;
 
     /**
      * Chosen duration in ms. onStartClicked compares the remaining time with it to decide between
@@ -98,6 +101,7 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
     @Override
     public void onStop() {
         activityStopped = true;
+        mWakeLock.release();
 
         super.onStop();
     }
@@ -148,10 +152,9 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
         // keep the screen on the whole time assuming using is actively using the app
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Kept from onCreate to onDestroy. The screen may dim but stays on. ON_AFTER_RELEASE keeps
-        // it lit briefly after release.
+        // Held from onStart to onStop, while the screen shows. The screen may dim but stays on.
+        // ON_AFTER_RELEASE keeps it lit briefly after release.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
-        mWakeLock.acquire();
 
         //create the elapsed timer time
         m_elapsedTime = (TextView) findViewById(R.id.CDElapsedTime);
@@ -275,6 +278,7 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
     @Override
     public void onStart() {
         activityStopped = false;
+        mWakeLock.acquire();
         super.onStart();
 
     }
@@ -283,9 +287,12 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
     @Override
     public void onBackPressed() {
         // Pausing before leaving stops the service's countdown and its notification along with the
-        // screen.
+        // screen, and ending the intro keeps it from starting the countdown afterwards.
         if (m_countDownService != null) {
             m_countDownService.pause();
+        }
+        if (m_introPopup != null) {
+            m_introPopup.dismiss();
         }
         showStartResetButtons();
         super.onBackPressed();
@@ -293,8 +300,7 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
     @Override
     public void onDestroy() {
-        // Pairs with acquire in onCreate.
-        mWakeLock.release();
+        mHandler.removeMessages(TICK_WHAT);
 
         //close off the TTS object
         if (mTts != null) {
@@ -344,10 +350,10 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
         Log.d(TAG, "start button clicked");
 
-        //if no laps done then play the intro and start the timer after is done
-        if (m_countDownService.getRemainingTime() == m_startTime) {
+        //if no laps done, or the last count down has ended, then play the intro and start the timer after is done
+        if (m_countDownService.getRemainingTime() == m_startTime || m_countDownService.getRemainingTime() == 0) {
             // get the popup ready
-            final PopupWindow popupWindow = new PopupWindow(getApplicationContext());
+            final PopupWindow popupWindow = m_introPopup = new PopupWindow(getApplicationContext());
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -368,7 +374,7 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
             // 5499 ms with 250 ms ticks gives four ticks per second. The first tick rounds 5.499 s
             // to 5, so "5" through "1" are spoken.
-            CountDownTimer countDown = new CountDownTimer(5499, 250) {
+            final CountDownTimer countDown = new CountDownTimer(5499, 250) {
                 int secondsLeft = 0;
 
                 public void onTick(long millisUntilFinished) {
@@ -387,10 +393,12 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
                 }
 
                 public void onFinish() {
-                    // The popup is only dismissed while the activity has not been stopped.
-                    if (!activityStopped)
+                    // The popup is dismissed unless the activity's window is gone, as it is once
+                    // the activity is destroyed.
+                    if (m_elapsedTime.getWindowToken() != null)
                         popupWindow.dismiss();
-                    // The bell player is released only after it has played.
+                    // The bell player is released only after it has played. The dismiss above may
+                    // have released it already; a second release does nothing.
                     mp.release();
                     // The timer is rebuilt at the full duration, so the seconds spent on the intro
                     // are not counted.
@@ -400,6 +408,12 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
                 }
             };
 
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                public void onDismiss() {
+                    countDown.cancel();
+                    mp.release();
+                }
+            });
             countDown.start();
 
             popupWindow.showAtLocation(m_elapsedTime, Gravity.CENTER, 0, 0);

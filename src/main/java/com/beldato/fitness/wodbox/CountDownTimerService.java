@@ -72,6 +72,7 @@ public class CountDownTimerService extends Service {
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
         hideNotification();
+        m_countDown.cancel();
 
         super.onDestroy();
     }
@@ -93,6 +94,11 @@ public class CountDownTimerService extends Service {
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setLooping(false);
                 mp.start();
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
 
                 // While the activity stays bound, the service keeps living after this call.
                 // Resetting to 0 is what the activity watches for, and it also removes the
@@ -267,7 +273,7 @@ public class CountDownTimerService extends Service {
             thousands = now - (1000 * seconds);
             hundreds = thousands / 100;
 
-        } else if (now < 3600000) {
+        } else {
 
             hours = now / 3600000;
             thousands = now - (3600000 * hours);

@@ -137,6 +137,13 @@ public class EMOMService extends Service
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setLooping(false);
                 mp.start();
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                {
+                    public void onCompletion(MediaPlayer player)
+                    {
+                        player.release();
+                    }
+                });
 
                 // reset() calls set(), which rebuilds both timers so the service is ready for
                 // another start().
@@ -170,9 +177,19 @@ public class EMOMService extends Service
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mp.setLooping(false);
                     mp.start();
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                    {
+                        public void onCompletion(MediaPlayer player)
+                        {
+                            player.release();
+                        }
+                    });
                 }
 
-                stopSelf();
+                // Only the last round ends the started state; stopping sooner would end the
+                // workout once its screen unbinds.
+                if (m_roundsComplete >= m_rounds)
+                    stopSelf();
 
                 // The round counter is 1-based. With 3 rounds: round 1 ends, 1<3, go to 2; round 2
                 // ends, 2<3, go to 3; round 3 ends, 3<3, stop.
@@ -408,7 +425,7 @@ public class EMOMService extends Service
             left = left - (seconds * 1000);
             tenths = left / 100;
         }
-        else if (left < 3600000)
+        else
         {
             hours = left / 3600000;
             left = left - (hours * 3600000);

@@ -36,7 +36,7 @@ public class EMOMSetup extends BaseNavigationActivity
 		ActionBar actionBar = getActionBar();
 
 		// Set up the action bar.
-		actionBar.setTitle("TABATA SETUP");
+		actionBar.setTitle("EMOM SETUP");
 
 		//Setup UI element values as per memory
 		BootstrapButton prep = (BootstrapButton)findViewById(R.id.prepTime);

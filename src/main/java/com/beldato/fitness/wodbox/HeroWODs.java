@@ -73,10 +73,10 @@ public class HeroWODs extends BaseNavigationActivity {
         super.onResume();
 
         filteredList = FilterWheel(wods);
-        wodListAdapter = new HopperListAdapter(mContext, filteredList);
         // The sort works in place. When no tag is active, FilterWheel returns wods itself, so this
-        // also reorders the loaded list.
+        // also reorders the loaded list. It comes first, so the section positions match the rows.
         Collections.sort(filteredList, new CustomComparator());
+        wodListAdapter = new HopperListAdapter(mContext, filteredList);
 
         wodList = (ListView) findViewById(R.id.wod_list_view);
         SlideExpandableListAdapter slideExpandableListAdapter = new SlideExpandableListAdapter(wodListAdapter);
@@ -110,10 +110,10 @@ public class HeroWODs extends BaseNavigationActivity {
                     }
 
                     wodListAdapter = new HopperListAdapter(mContext, searchList);
-                    wodList.setAdapter(wodListAdapter);
+                    wodList.setAdapter(new SlideExpandableListAdapter(wodListAdapter));
                 } else {
                     wodListAdapter = new HopperListAdapter(mContext, filteredList);
-                    wodList.setAdapter(wodListAdapter);
+                    wodList.setAdapter(new SlideExpandableListAdapter(wodListAdapter));
                 }
             }
         });
@@ -213,9 +213,10 @@ public class HeroWODs extends BaseNavigationActivity {
                 // on "".
                 String ch = wods.get(x).name.substring(0, 1);
                 ch = ch.toUpperCase();
-                // put overwrites, so each letter keeps the last position seen. Alpha, Amber, Bravo
-                // gives A→1, B→2.
-                alphaIndexer.put(ch, x);
+                // Each letter keeps the first position seen, where its group starts. Alpha, Amber,
+                // Bravo gives A→0, B→2.
+                if (!alphaIndexer.containsKey(ch))
+                    alphaIndexer.put(ch, x);
             }
 
             Set<String> sectionLetters = alphaIndexer.keySet();

@@ -268,6 +268,8 @@ public class Hopper extends BaseNavigationActivity {
 		wheel.setViewAdapter(adapter);
 		wheel.setVisibleItems(viewableWODs);
 
+		// The listener of the last resume is swapped out, so each scroll is handled once.
+		wheel.removeScrollingListener(scrolledListener);
 		scrolledListener = new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
 				wheelScrolled = true;
@@ -280,8 +282,8 @@ public class Hopper extends BaseNavigationActivity {
 					updateWheelStatus((WODWheelAdapter) wheel.getViewAdapter(),
 							wheel.getCurrentItem());
 					wheelScrolled = false;
-					// spinWheel also increments spins. The count only grows from 0, so the reward
-					// fires at most once per activity instance.
+					// Each spin, by shake or by hand, is counted here once. The count only grows
+					// from 0, so the reward fires at most once per activity instance.
 					spins++;
 					if (spins == 2) {
 						DidAction("Hopper Spin Reward!");
@@ -349,11 +351,11 @@ public class Hopper extends BaseNavigationActivity {
 		WODWheelAdapter wodWheelAdapter = (WODWheelAdapter) wheel
 				.getViewAdapter();
 		int wodCount = wodWheelAdapter.getItemsCount();
-		// Needs at least two WODs, because nextInt throws for a bound of 0. With 5 WODs the result
-		// is 1 to 4.
-		int randomNum = new Random().nextInt(wodCount - 1) + 1;
+		// nextInt throws for a bound of 0, so a single WOD takes 0. With 5 WODs the result is 1 to 4.
+		int randomNum = wodCount > 1 ? new Random().nextInt(wodCount - 1) + 1 : 0;
 
-		// Always between -(wodCount - 1) and -1. For example, 5 WODs and randomNum 3 give -2.
+		// Between -(wodCount - 1) and -1, or -1 for a single WOD. For example, 5 WODs and
+		// randomNum 3 give -2.
 		int scrollIndex = -wodCount + randomNum;
 
 		if (scrollIndex > wodCount) {
@@ -361,6 +363,5 @@ public class Hopper extends BaseNavigationActivity {
 		}
 
 		wheel.scroll(scrollIndex, 3000);
-		spins++;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 
 import com.beldato.fitness.wodbox.util.DeviceIdentifierUtil;
@@ -78,8 +79,9 @@ public class RateApp
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					// Declining sets the same flag as rating, so the prompt never comes back.
-					preferences.edit().putBoolean(PREFERENCE_APP_RATED, true).commit();
+					// Declining sets the same flag as rating, so the prompt never comes back, and
+					// lets the screen rotate again.
+					accept(preferences, activity);
 					dialog.dismiss();
 				}
 			});
@@ -93,15 +95,18 @@ public class RateApp
 					// Dismissing without an answer starts the count over, so nine more calls pass
 					// before the prompt shows again.
 					preferences.edit().putInt(PREFERENCE_APP_LOAD_COUNT, 0).commit();
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 					dialog.dismiss();
 				}
 			});
 
-			// Pins the current orientation while the dialog is up. Only accept() sets it back to
-			// sensor.
-			activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
-			RateUsDialog = builder.create();
-			RateUsDialog.show();
+			// Pins the current orientation while the dialog is up. Each answer, and cancelling,
+			// sets it back to sensor.
+			activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			// Not kept in RateUsDialog: a static field would hold the dialog and its activity
+			// after the activity is gone.
+			builder.create().show();
 		}
 		else
 		{

@@ -41,9 +41,18 @@ public class RepMaxTool extends BaseNavigationActivity
 				}
 				else
 				{
-					// Only empty input is turned away. Text that Double.parseDouble cannot read
-					// throws NumberFormatException.
-					double maxScore = Double.parseDouble(max_score.getText().toString());
+					// Text that Double.parseDouble cannot read, such as ".", is turned away like
+					// empty input.
+					double maxScore;
+					try
+					{
+						maxScore = Double.parseDouble(max_score.getText().toString());
+					}
+					catch (NumberFormatException e)
+					{
+						ShowCustomToast("You must enter a value at the top");
+						return;
+					}
 					// Math.round rounds halves up. For a max of 225 this gives 213.75 -> 214 here
 					// and 112.5 -> 113 at 50%.
 					double max95 = Math.round(maxScore * .95);

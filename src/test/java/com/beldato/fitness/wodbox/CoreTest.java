@@ -12,6 +12,7 @@ import com.beldato.fitness.wodbox.baselines.BaselineMeasureTypes;
 import com.beldato.fitness.wodbox.database.DataHelper;
 import com.beldato.fitness.wodbox.genius.Genius;
 import com.beldato.fitness.wodbox.genius.WeaponName;
+import com.beldato.fitness.wodbox.genius.WeightliftingMovement;
 import com.beldato.fitness.wodbox.objects.BaselineRecord;
 import com.beldato.fitness.wodbox.objects.JournalEntry;
 import com.beldato.fitness.wodbox.objects.WOD;
@@ -96,6 +97,7 @@ public class CoreTest {
                 assertTrue(lines[l], allowed.contains(parts[0]) && parts[1].trim().length() > 0);
             }
         }
+        assertEquals(30, WeightliftingMovement.ConvertlbTokg(65));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -152,7 +154,8 @@ public class TimersTest {
     @Test
     public void countDownIntroLapsPauseResetAndEnd() {
         ServiceController<CountDownTimerService> svc = Robolectric.buildService(CountDownTimerService.class);
-        CountDownTimerActivity cd = openWithService(CountDownTimerActivity.class, pick(R.id.nav_for_rounds), svc).get();
+        ActivityController<CountDownTimerActivity> cc = openWithService(CountDownTimerActivity.class, pick(R.id.nav_for_rounds), svc);
+        CountDownTimerActivity cd = cc.get();
         click(cd, R.id.CDElapsedTime);
         setWheels(new int[] {R.id.minutes_wheel, R.id.seconds_wheel}, 1, 30);
         assertEquals("01:30.0", text(cd, R.id.CDElapsedTime));
@@ -200,6 +203,29 @@ public class TimersTest {
         assertTrue(!svc.get().isRunning);
         assertEquals(View.VISIBLE, cd.findViewById(R.id.CDStartButton).getVisibility());
         assertEquals(0, shadowOf(nm).size());
+
+        // Start after the end plays the intro again; it ends in the background, where the screen is let go.
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        click(cd, R.id.CDStartButton);
+        PopupWindow again = shadowOf(app).getLatestPopupWindow();
+        assertTrue(again != popup && again.isShowing());
+        cc.pause().stop();
+        assertTrue(!lock.isHeld());
+        idle(6000);
+        assertTrue(!again.isShowing() && svc.get().isRunning);
+        cc.restart().resume();
+        assertTrue(lock.isHeld());
+        // Back during the intro ends it, and the closed screen stops polling.
+        click(cd, R.id.CDPauseButton);
+        click(cd, R.id.CDResetButton);
+        click(cd, R.id.CDStartButton);
+        idle(2000);
+        cd.onBackPressed();
+        idle(6000);
+        assertTrue(!svc.get().isRunning && !shadowOf(app).getLatestPopupWindow().isShowing());
+        cc.pause().stop().destroy();
+        idle(0);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
@@ -149,6 +150,10 @@ public class ToolsTest {
         assertEquals("You must enter a value at the top", customToast());
         assertEquals("-", ((TextView) tool.findViewById(R.id.max_95)).getText().toString());
 
+        ((EditText) tool.findViewById(R.id.max_score)).setText(".");
+        click(tool, R.id.calculate);
+        assertEquals("You must enter a value at the top", customToast());
+
         ((EditText) tool.findViewById(R.id.max_score)).setText("225");
         click(tool, R.id.calculate);
         int[] ids = {R.id.max_95, R.id.max_90, R.id.max_85, R.id.max_80, R.id.max_75, R.id.max_70,
@@ -245,6 +250,13 @@ public class ToolsTest {
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
         assertEquals("Would you like to review WodBox?", shadowOf(prompt).getTitle().toString());
+        prompt.cancel();
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, tenth.getRequestedOrientation());
+        for (int i = 1; i <= 9; i++) Robolectric.buildActivity(Help.class).setup();
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        tenth = Robolectric.buildActivity(Help.class).setup().get();
+        prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent market = shadowOf(tenth).getNextStartedActivity();

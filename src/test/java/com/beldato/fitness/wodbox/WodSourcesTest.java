@@ -293,6 +293,11 @@ public class WodSourcesTest {
         WOD picked = wods.getCurrentWOD(wheel.getCurrentItem());
         assertEquals(picked.name, text(hopper.getWindow().getDecorView(), R.id.best_named_wod_label));
         assertEquals(picked.details, text(hopper.getWindow().getDecorView(), R.id.selected_wod_details));
+        wheel.setViewAdapter(new WODWheelAdapter(hopper, new ArrayList<WOD>(Arrays.asList(picked))));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accel).setValues(new float[]{25f, 5f, 9.8f}).setTimestamp(2L).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(picked.name, text(hopper.getWindow().getDecorView(), R.id.best_named_wod_label));
 
         hopper.findViewById(R.id.journal_wod).performClick();
         Intent j = next(hopper, JournalPost.class);
@@ -326,6 +331,9 @@ public class WodSourcesTest {
         search.setText("mu");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Murph", text(row(list, 0), R.id.WODOFTheDay));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.wod_bottom_actions).getVisibility());
+        row(list, 0).performClick();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.wod_bottom_actions).getVisibility());
         row(list, 0).findViewById(R.id.share_wod).performClick();
         ShareWOD share = open(ShareWOD.class, next(hc.get(), ShareWOD.class));
         assertTrue(text(share.getWindow().getDecorView(), R.id.share_text).startsWith("Murph\n"));

@@ -53,8 +53,8 @@ public abstract class WeightliftingMovement extends Movement {
 	}
 
 	/**
-	 * With 10 reps at 95/65 lb, this gives "10 @ 95/65" in LB and "10 @ 40/65" in KG, because 65
-	 * is not in the table.
+	 * With 10 reps at 95/65 lb, this gives "10 @ 95/65" in LB and "10 @ 40/30" in KG, where 65,
+	 * not in the table, is divided by 2.2 and rounded.
 	 */
 	@Override
 	public String getScale(int roundNumber) {
@@ -76,7 +76,7 @@ public abstract class WeightliftingMovement extends Movement {
 
 	/**
 	 * For a value not in the table, get returns null and unboxing throws. The exception is caught
-	 * and the original pound value is returned unchanged, so 135 gives 60 but 60 gives 60.
+	 * and the pound value is divided by 2.2 and rounded, so 135 gives 60 and 65 gives 30.
 	 */
 	public static int ConvertlbTokg(int lbs) {
 		try {
@@ -85,7 +85,7 @@ public abstract class WeightliftingMovement extends Movement {
 		} catch (Exception ex) {
 			ex.getMessage();
 		}
-		return lbs;
+		return (int) Math.round(lbs / 2.2);
 	}
 
 }
