@@ -131,8 +131,11 @@ public class JournalCalendarAdapater extends BaseAdapter {
 		}
 
 		if (!foundEntryForDate) {
-			// Days without an entry open a new post for that date.
-			BuildOnClickEvent(v, null, monthStr, date);
+			// Days without an entry open a new post for that date; padding cells open nothing.
+			if (date.length() > 0)
+				BuildOnClickEvent(v, null, monthStr, date);
+			else
+				v.setOnClickListener(null);
 		}
 
 		return v;

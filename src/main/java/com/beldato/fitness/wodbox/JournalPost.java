@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -198,9 +199,11 @@ public class JournalPost extends BaseNavigationActivity {
                                 // setSelection when an entry is loaded, so the order of
                                 // R.array.scoreType must not change. This listener also fires when
                                 // that selection is set, which redraws the score text from the
-                                // loaded entry.
+                                // loaded entry. Each branch also sets the stored score to the
+                                // value the button then shows.
                                 if(scoreTypeSpinner.getSelectedItemPosition() == 0){
                                         JournalMeasureType = 0;
+                                        JournalTimeForStorage = JournalEntryForEdit == null ? 0 : JournalEntryForEdit.journalScore;
                                         if(JournalEntryForEdit == null)
                                                 ((BootstrapButton) findViewById(R.id.journalScore)).setText("00:00");
                                         else
@@ -209,6 +212,7 @@ public class JournalPost extends BaseNavigationActivity {
 
                                 else if(scoreTypeSpinner.getSelectedItemPosition() == 1) {
                                         JournalMeasureType = 1;
+                                        JournalScoreWeightReps = JournalEntryForEdit == null ? 0 : JournalEntryForEdit.journalScore;
                                         if(JournalEntryForEdit == null)
                                                 ((BootstrapButton) findViewById(R.id.journalScore)).setText("0");
                                         else
@@ -216,6 +220,7 @@ public class JournalPost extends BaseNavigationActivity {
                                 }
                                 else if(scoreTypeSpinner.getSelectedItemPosition() == 2) {
                                         JournalMeasureType = 2;
+                                        JournalScoreWeightReps = JournalEntryForEdit == null ? 0 : JournalEntryForEdit.journalScore;
                                         if(JournalEntryForEdit == null)
                                                 ((BootstrapButton) findViewById(R.id.journalScore)).setText("0");
                                         else
@@ -523,8 +528,7 @@ public class JournalPost extends BaseNavigationActivity {
 
                         entry.journalMeasureScore = JournalMeasureType;
                         // Type 0 stores the time field and every other type stores the weight/reps
-                        // field. The two stay separate, so switching type keeps whichever value
-                        // was set last for that kind.
+                        // field. Switching type resets that field to the score the button shows.
                         if(entry.journalMeasureScore == 0)
                                 entry.journalScore = JournalTimeForStorage;
                         else
@@ -583,7 +587,8 @@ public class JournalPost extends BaseNavigationActivity {
                 // Changes the requested orientation while the picker is open. Only the SET button
                 // sets it back to sensor-driven, so a dialog closed any other way leaves the value
                 // set here.
-                setRequestedOrientation(getResources().getConfiguration().orientation);
+                setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 new AlertDialog.Builder(mContext).setTitle("SET TIME").setView(dialogView)
                         .setNegativeButton("SET", new DialogInterface.OnClickListener() {
@@ -659,7 +664,8 @@ public class JournalPost extends BaseNavigationActivity {
 
 
 
-                setRequestedOrientation(getResources().getConfiguration().orientation);
+                setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 new AlertDialog.Builder(mContext).setTitle("SET " + msg).setView(dialogView)
                         .setNegativeButton("SET", new DialogInterface.OnClickListener() {

@@ -211,6 +211,10 @@ public class CoreTest {
         assertEquals("Fran", b.baselineName);
         assertEquals(300, b.baselineScore, 0);
         assertEquals("2024-01-01", b.baselineDate);
+        File notJson = new File(dir, "journal_notes.json");
+        Files.write(notJson.toPath(), "Fran 5:07".getBytes());
+        assertTrue(dh.ImportAllJournalPostsFromJSON(notJson.getPath()).contains("Expected BEGIN_ARRAY"));
+        assertEquals(2, dh.AllJournalEntries().size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +174,10 @@ public class JournalTest {
         assertEquals("Fran\n21-15-9", text(a, R.id.journal_wod_details));
         assertEquals("WOD Box", text(a, R.id.boxName));
 
+        click(a, R.id.log_date);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(a, R.id.boxName);
         Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SearchForBox.class.getName(), search.getComponent().getClassName());
@@ -179,9 +185,16 @@ public class JournalTest {
         shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("boxName", "Other Box"));
         ctl.restart().start().resume();
         idle();
+        assertEquals("2025-01-15", text(a, R.id.log_date));
         assertEquals("Other Box", text(a, R.id.boxName));
 
+        select(a, R.id.score_type_spinner, 1);
+        click(a, R.id.journalScore);
+        pick(NUMBER, 0, 2, 2, 0);
+        select(a, R.id.score_type_spinner, 2);
+        assertEquals("0", text(a, R.id.journalScore));
         click(a, R.id.log_journal_entry);
+        assertEquals(0.0, dh.AllJournalEntries().get(0).journalScore, 0.001);
         assertEquals("Other Box", dh.AllJournalEntries().get(0).host_box_name);
         assertEquals("Other Box", new AppPreferences(a).getProfileHomeBox());
     }
@@ -218,6 +231,9 @@ public class JournalTest {
 
         click(a, R.id.calendar_next);
         assertEquals(months[now.get(Calendar.MONTH)] + " " + now.get(Calendar.YEAR), text(a, R.id.calendar_title));
+        while (dayCell(a, "") == null) click(a, R.id.calendar_next);
+        dayCell(a, "").performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     private static View dayCell(Activity a, String day) {

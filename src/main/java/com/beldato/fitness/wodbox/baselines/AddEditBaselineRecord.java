@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -190,10 +191,11 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
     }
 
     /**
-     * A non-static inner class, so onDateSet can reach populateSetDate on the enclosing activity.
-     * The picker opens at today's date, not at the record's date.
+     * A static class with the default constructor, so the fragment manager can re-create it after
+     * a rotation; onDateSet reaches populateSetDate through getActivity. The picker opens at
+     * today's date, not at the record's date.
      */
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         //launches the date select for the baseline
 
         @Override
@@ -207,7 +209,7 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
 
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
             // DatePicker months are 0-based, so index 2 is stored as month 3.
-            populateSetDate(yy, mm + 1, dd);
+            ((AddEditBaselineRecord) getActivity()).populateSetDate(yy, mm + 1, dd);
         }
     }
 
@@ -330,7 +332,8 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
 
         // Holds the orientation while the picker is open. Only the SET button restores sensor
         // rotation, so leaving the dialog with Back keeps it held.
-        setRequestedOrientation(getResources().getConfiguration().orientation);
+        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         new AlertDialog.Builder(mContext).setTitle("SET TIME").
                 setView(dialogView)
@@ -373,7 +376,8 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
         final TextView repsTextView = (TextView) dialogView.findViewById(R.id.number2);
         repsTextView.setText("Reps");
 
-        setRequestedOrientation(getResources().getConfiguration().orientation);
+        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         new AlertDialog.Builder(mContext).setTitle("SET REP SCHEME")
                 .setView(dialogView)
@@ -449,7 +453,8 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
             }
         }
 
-        setRequestedOrientation(getResources().getConfiguration().orientation);
+        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         new AlertDialog.Builder(mContext)
                 .setTitle("SET " + msg)

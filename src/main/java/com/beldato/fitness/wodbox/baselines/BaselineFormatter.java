@@ -91,13 +91,13 @@ public class BaselineFormatter {
     }
 
     /**
-     * Shows inches rounded up: 180 / 2.54 = 70.87, shown as "71". Storing 71 in gives 180.34,
-     * which displays as 71 again.
+     * Shows inches rounded to the nearest: 180 / 2.54 = 70.87, shown as "71". Storing 71 in gives
+     * 180.34, which displays as 71 again.
      */
     public static String formatHeightForDisplay(double height, boolean useSuffix) {
         String heightReturn = "";
         if (height > 0) {
-            double roundHeight = Math.ceil(height / 2.54);
+            double roundHeight = Math.round(height / 2.54);
             if (useSuffix) {
                 heightReturn = String.format("%d", (int) roundHeight) + "in.";
             } else {
@@ -113,7 +113,7 @@ public class BaselineFormatter {
     public static String formatDistanceForDisplay(double height, boolean useSuffix) {
         String distanceReturn = "";
         if (height > 0) {
-            double roundHeight = Math.ceil(height / 2.54);
+            double roundHeight = Math.round(height / 2.54);
             if (useSuffix) {
                 distanceReturn = String.format("%d", (int) roundHeight) + "in.";
             } else {

@@ -205,13 +205,14 @@ public class SearchForBaseline extends BaseNavigationActivity{
 			alphaIndexer = new HashMap<String, Integer>();
 			 int size = baselineNamesList.size();
 
-			// Later puts overwrite earlier ones, so each letter maps to the last position starting
-			// with it. For example, names A1, A2, B1 give A→1 and B→2. A name of length zero would
-			// throw at substring(0, 1).
+			// Only the first position of each letter is kept, so each letter maps to the first name
+			// starting with it. For example, names A1, A2, B1 give A→0 and B→2. A name of length
+			// zero would throw at substring(0, 1).
 			for (int x = 0; x < size; x++) {
 		        String ch = baselineNamesList.get(x).name.substring(0, 1);
 		        ch = ch.toUpperCase();
-		        alphaIndexer.put(ch, x);		        
+		        if (!alphaIndexer.containsKey(ch))
+		        	alphaIndexer.put(ch, x);
 		   }
 			
 			 Set<String> sectionLetters = alphaIndexer.keySet();

@@ -24,6 +24,7 @@ import com.beldato.fitness.wodbox.objects.WODPost;
 import com.beldato.fitness.wodbox.objects.Weapon;
 import com.beldato.fitness.wodbox.rss_reader.RssFeed;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -1093,19 +1094,19 @@ public class DataHelper  {
     /**
      * Each entry in the file is inserted as a new row. Importing the same file twice duplicates
      * entries, and any ids in the file are replaced by new row ids. Lines are joined without
-     * separators, which JSON allows because line breaks only separate tokens. Only SQL and I/O
-     * failures become a returned message; other exceptions, such as malformed JSON, propagate to
-     * the caller.
+     * separators, which JSON allows because line breaks only separate tokens. SQL, I/O and JSON
+     * failures become a returned message, and the reader is closed on every path.
      */
     public synchronized String ImportAllJournalPostsFromJSON(String jsonFilePath)
     {
+        BufferedReader br = null;
         try {
             Type collectionTypeG = new TypeToken<ArrayList<JournalEntry>>(){}.getType();
             Gson gsonG = new Gson();
 
             StringBuilder text = new StringBuilder();
 
-            BufferedReader br = new BufferedReader(new FileReader(jsonFilePath));
+            br = new BufferedReader(new FileReader(jsonFilePath));
             String line;
 
             while ((line = br.readLine()) != null) {
@@ -1128,9 +1129,16 @@ public class DataHelper  {
             Log.e("JournalImport", sqlEx.getMessage(), sqlEx);
             return sqlEx.getMessage();
         }
+        catch (JsonParseException e) {
+            Log.e("JournalImport", e.getMessage(), e);
+            return e.getMessage();
+        }
         catch (IOException e) {
             Log.e("JournalImport", e.getMessage(), e);
             return e.getMessage();
+        }
+        finally {
+            try { if (br != null) br.close(); } catch (IOException e) { }
         }
 
     }
@@ -1153,10 +1161,11 @@ public synchronized String ExportAllJournalPostsToJSON()
     Calendar calendar = Calendar.getInstance();
     calendar.get(Calendar.MILLISECOND);
     File file = new File(exportDir, "journal_android"+".json");
+    FileWriter fw = null;
     try {
         file.createNewFile();
         ArrayList<JournalEntry> journalPosts = this.AllJournalEntries();
-        FileWriter fw = new FileWriter(file);
+        fw = new FileWriter(file);
         Gson gsonG = new Gson();
         fw.write("[");
         // Example with three entries: indexOf gives 0, 1 and 2, and commas follow only 0 and 1,
@@ -1181,6 +1190,9 @@ public synchronized String ExportAllJournalPostsToJSON()
         Log.e("JournalExport", e.getMessage(), e);
         exportMessage = e.getMessage();
     }
+    finally {
+        try { if (fw != null) fw.close(); } catch (IOException e) { }
+    }
     return exportMessage;
 
 }
@@ -1192,13 +1204,14 @@ public synchronized String ExportAllJournalPostsToJSON()
      */
     public synchronized String ImportAllBaselinesFromJSON(String jsonFilePath)
     {
+        BufferedReader br = null;
         try {
             Type collectionTypeG = new TypeToken<ArrayList<BaselineRecord>>(){}.getType();
             Gson gsonG = new Gson();
 
             StringBuilder text = new StringBuilder();
 
-            BufferedReader br = new BufferedReader(new FileReader(jsonFilePath));
+            br = new BufferedReader(new FileReader(jsonFilePath));
             String line;
 
             while ((line = br.readLine()) != null) {
@@ -1221,9 +1234,16 @@ public synchronized String ExportAllJournalPostsToJSON()
             Log.e("BaselineImport", sqlEx.getMessage(), sqlEx);
             return sqlEx.getMessage();
         }
+        catch (JsonParseException e) {
+            Log.e("BaselineImport", e.getMessage(), e);
+            return e.getMessage();
+        }
         catch (IOException e) {
             Log.e("BaselineImport", e.getMessage(), e);
             return e.getMessage();
+        }
+        finally {
+            try { if (br != null) br.close(); } catch (IOException e) { }
         }
 
     }
@@ -1243,10 +1263,11 @@ public synchronized String ExportAllJournalPostsToJSON()
         }
 
         File file = new File(exportDir, "baseline_records_android"+".json");
+        FileWriter fw = null;
         try {
             file.createNewFile();
             ArrayList<BaselineRecord> baselineRecords = this.GetAllBaselineRecords();
-            FileWriter fw = new FileWriter(file);
+            fw = new FileWriter(file);
             Gson gsonG = new Gson();
             fw.write("[");
             for (BaselineRecord baseline: baselineRecords)
@@ -1268,6 +1289,9 @@ public synchronized String ExportAllJournalPostsToJSON()
         catch (IOException e) {
             Log.e("BaselineExport", e.getMessage(), e);
             exportMessage = e.getMessage();
+        }
+        finally {
+            try { if (fw != null) fw.close(); } catch (IOException e) { }
         }
         return exportMessage;
 
@@ -1295,10 +1319,11 @@ public synchronized String ExportAllJournalPostsToJSON()
 			File file = new File(exportDir, "journal_"+milliSecond+".csv");
 		
 			SQLiteDatabase db = dbhelper.getReadableDatabase(); 
+			Cursor curCSV = null;
 			
 			try 
 			{
-			   Cursor curCSV = db.rawQuery("select * from Journal order by log_date desc", null);
+			   curCSV = db.rawQuery("select * from Journal order by log_date desc", null);
 			   
 			   file.createNewFile();
 			   CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
@@ -1319,6 +1344,10 @@ public synchronized String ExportAllJournalPostsToJSON()
 			catch (IOException e) {
 				Log.e("JournalExport", e.getMessage(), e);
                 exportMessage = e.getMessage();
+			}
+			finally {
+				if (curCSV != null) curCSV.close();
+				db.close();
 			}
             return exportMessage;
 
@@ -1343,10 +1372,11 @@ public synchronized String ExportAllJournalPostsToJSON()
 		File file = new File(exportDir, "records_"+milliSecond+".csv");
 	
 		SQLiteDatabase db = dbhelper.getReadableDatabase(); 
+		Cursor curCSV = null;
 		
 		try 
 		{
-		   Cursor curCSV = db.rawQuery("select _id, baselineName, baselineScore, baselineDate from BaselineRecords order by baselineDate desc", null);
+		   curCSV = db.rawQuery("select _id, baselineName, baselineScore, baselineDate from BaselineRecords order by baselineDate desc", null);
 		   
 		   file.createNewFile();
 		   CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
@@ -1367,6 +1397,10 @@ public synchronized String ExportAllJournalPostsToJSON()
 		catch (IOException e) {
 			Log.e("BaslineExport", e.getMessage(), e);
             exportMessage = e.getMessage();
+		}
+		finally {
+			if (curCSV != null) curCSV.close();
+			db.close();
 		}
         return exportMessage;
 }

@@ -125,6 +125,7 @@ public class Database extends SQLiteOpenHelper
     	// creates.
     	if(oldVersion < 13)
     	{
+	        Cursor c = null;
 	        try {
 		    	// Created without baselineServerId. The oldVersion < 15 block adds that column
 		    	// afterward.
@@ -140,7 +141,7 @@ public class Database extends SQLiteOpenHelper
 	                    ")");
 	        
 		    	// migrate rows from the old Baseline table
-		    	Cursor c = db.rawQuery("select * from Baseline", null);
+		    	c = db.rawQuery("select * from Baseline", null);
 			    while (c.moveToNext()) {
 		           String OLDbaselineName = c.getString(c.getColumnIndex("workout"));
 		           String OLDbaselineScore = c.getString(c.getColumnIndex("score"));
@@ -255,6 +256,8 @@ public class Database extends SQLiteOpenHelper
 			    }
 
 	        } catch (Exception e) {
+	        } finally {
+	        	if (c != null) c.close();
 	        }
     	}
     	
@@ -279,6 +282,7 @@ public class Database extends SQLiteOpenHelper
 		    	{
 		    		c.getInt(c.getColumnIndex("_id"));
 		    	}
+		    	c.close();
             }
             catch(SQLiteException sqx)
             {

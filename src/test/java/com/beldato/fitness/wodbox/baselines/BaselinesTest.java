@@ -195,7 +195,15 @@ public class BaselinesTest {
         assertEquals(r.baselineServerId, grid.get(0).getObjectId());
 
         Intent edit = intent(AddEditBaselineRecord.class, "Deadlift 1RM", 3).putExtra("isEdit", true).putExtra("Id", r.Id);
-        a = open(AddEditBaselineRecord.class, edit).get();
+        ActivityController<AddEditBaselineRecord> ctl = open(AddEditBaselineRecord.class, edit);
+        click(ctl.get(), R.id.editBaselineDate);
+        a = ctl.recreate().get();
+        idle();
+        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 1, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2025-02-20", text(a, R.id.baselineDate));
         assertEquals("EDIT DEADLIFT 1RM", a.getActionBar().getTitle());
         assertEquals("220lbs.", text(a, R.id.baselineScore));
         click(a, R.id.share_baseline);
@@ -208,6 +216,7 @@ public class BaselinesTest {
         history = dh.GetBaselineRecordHistory("Deadlift 1RM");
         assertEquals(1, history.size());
         assertEquals(225 / 2.2, history.get(0).baselineScore, 0.001);
+        assertEquals("2025-02-20", history.get(0).baselineDate);
         grid = ParseQuery.getQuery("Baseline").whereEqualTo("athlete", user).find();
         assertEquals(1, grid.size());
         assertEquals(225 / 2.2, grid.get(0).getDouble("baselineScore"), 0.001);
