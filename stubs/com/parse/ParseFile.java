@@ -12,7 +12,7 @@ public class ParseFile {
         callback.done(null);
     }
 
-    public byte[] getData() throws ParseException {
-        return data;
+    public void getDataInBackground(GetDataCallback callback) {
+        callback.done(data, null);
     }
 }

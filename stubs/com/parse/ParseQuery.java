@@ -1,4 +1,4 @@
-// Stand-in for the Parse SDK's ParseQuery: filters, orders and limits the objects saved in the
+// Stand-in for the Parse SDK's ParseQuery: filters, orders, skips and limits the objects saved in the
 // in-process Grid store. A ParseObject value (such as a ParseUser) matches the object with its objectId.
 package com.parse;
 
@@ -14,6 +14,7 @@ public class ParseQuery<T extends ParseObject> {
     private final Map<String, Object> equalTo = new HashMap<String, Object>();
     private String descendingKey;
     private int limit = -1;
+    private int skip;
 
     private ParseQuery(String className) {
         this.className = className;
@@ -35,6 +36,11 @@ public class ParseQuery<T extends ParseObject> {
 
     public ParseQuery<T> setLimit(int limit) {
         this.limit = limit;
+        return this;
+    }
+
+    public ParseQuery<T> setSkip(int skip) {
+        this.skip = skip;
         return this;
     }
 
@@ -79,6 +85,7 @@ public class ParseQuery<T extends ParseObject> {
 
     public List<T> find() throws ParseException {
         List<T> found = matching();
+        found = new ArrayList<T>(found.subList(Math.min(skip, found.size()), found.size()));
         return limit >= 0 && found.size() > limit ? new ArrayList<T>(found.subList(0, limit)) : found;
     }
 

@@ -224,6 +224,8 @@ public class Main extends BaseNavigationActivity {
 
 		@Override
 		protected Void doInBackground(String... args) {
+			// A failed read leaves null, so the previous feed's items are not shown again.
+			mRSSWODs = null;
 			try {		
 				URL url = new URL(feedUrl);	
 				RssFeed feed = RssReader.read(url);

@@ -149,8 +149,8 @@ public class RSSListAdapter extends ArrayAdapter<RssItem>
 			{
 				DataHelper dh = new DataHelper(RSSListAdapter.this.context);
 				FavoriteWOD fav = new FavoriteWOD();
-				fav.name = item.getTextOnly(wodDetails);
-				fav.details = item.getTitle();
+				fav.name = item.getTitle();
+				fav.details = item.getTextOnly(wodDetails);
 				int saveFavorite = (int)dh.SaveFavorite(fav);
 
 				Toast.makeText(context, "WOD added to favorites, View your favorites from your Profile.", Toast.LENGTH_LONG).show();

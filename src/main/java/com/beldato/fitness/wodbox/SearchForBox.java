@@ -154,6 +154,8 @@ public class SearchForBox extends BaseNavigationActivity
 				{
 
 					// If the Search Box is Empty it Simply Passes all the boxes to the adapter
+					findViewById(R.id.custom_box).setVisibility(View.INVISIBLE);
+					list.setVisibility(View.VISIBLE);
 					metaDataListAdapter = new MetaDataListAdapter(SearchForBox.this.mContext, boxMetaData);
 					list.setAdapter(metaDataListAdapter);
 				}
@@ -196,10 +198,11 @@ public class SearchForBox extends BaseNavigationActivity
 				// HashMap will prevent duplicates
 
 				ch = ch.toUpperCase();
-				// Letters are upper-cased, so "a" and "A" share one section. A later box
-				// overwrites an earlier one, so each letter maps to the last index whose name
-				// starts with it.
-				alphaIndexer.put(ch, x);
+				// Letters are upper-cased, so "a" and "A" share one section. Only the first box
+				// of a letter is kept, so each letter maps to the first index whose name starts
+				// with it.
+				if (!alphaIndexer.containsKey(ch))
+					alphaIndexer.put(ch, x);
 			}
 
 			Set<String> sectionLetters = alphaIndexer.keySet();

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -58,6 +59,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -304,6 +306,13 @@ public class WebJobsTest {
 		WODWebRequest.GetAnnouncements(app);
 		assertEquals(3, dh.AllAnnouncements().size());
 		assertEquals(0, notices().size());
+		// 14.3 is new on the page while the store still holds as many, one of them gone from the page.
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("wod.db").getPath(), null, 0);
+		db.execSQL("update Messages set url = 'http://games.crossfit.com/announcements/open-workout-13-5' where url like '%14-3'");
+		db.close();
+		WODWebRequest.GetAnnouncements(app);
+		assertEquals(4, dh.AllAnnouncements().size());
+		assertEquals(1, notices().size());
 	}
 
 	@Test
@@ -370,5 +379,9 @@ public class WebJobsTest {
 		assertEquals("Wednesday 140305", ((RssItem) list.getAdapter().getItem(2)).getTitle());
 		assertEquals("Iron Harbor Daily WOD", main.getActionBar().getTitle());
 		assertFalse(prefs.getIsBoxFeed());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("type", "rss")
+				.putExtra("feedUrl", "http://www.workout-feed.example/rss/gone.xml").putExtra("selectedBoxName", "Gone Box"));
+		settle();
+		assertEquals("Could not get RSS Feed, Check your Internet Connection", ShadowToast.getTextOfLatestToast());
 	}
 }

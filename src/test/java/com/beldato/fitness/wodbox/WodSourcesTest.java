@@ -30,6 +30,7 @@ import com.beldato.fitness.wodbox.genius.WeaponName;
 import com.beldato.fitness.wodbox.objects.FavoriteWOD;
 import com.beldato.fitness.wodbox.objects.WOD;
 import com.beldato.fitness.wodbox.rss_reader.AddNewBoxRss;
+import com.beldato.fitness.wodbox.rss_reader.RSSFeedViewBoxDetail;
 import com.beldato.fitness.wodbox.rss_reader.RssFeed;
 import com.beldato.fitness.wodbox.wheel.WODWheelAdapter;
 import com.beldato.fitness.wodbox.wheel.WheelView;
@@ -192,6 +193,10 @@ public class WodSourcesTest {
         assertEquals(false, prefs.getIsBoxFeed());
         assertEquals("Garage", title(main));
         assertEquals("Monday", text(row(list, 0), R.id.rss_item_title));
+        row(list, 0).findViewById(R.id.favorite_wod).performClick();
+        Activity detail = open(RSSFeedViewBoxDetail.class, new Intent(ctx, RSSFeedViewBoxDetail.class).putExtra("feedUrl", feed.getFeedUrl()));
+        row((ListView) detail.findViewById(R.id.rss_feed_list), 0).findViewById(R.id.favorite_wod).performClick();
+        assertEquals(Arrays.asList("Monday: Deadlifts", "Monday: Deadlifts"), favorites());
     }
 
     @Test
@@ -252,6 +257,9 @@ public class WodSourcesTest {
         search.findViewById(R.id.addCustomBox).performClick();
         assertEquals("Box Url must start with http://", toast());
         assertNull(shadowOf(search).getNextStartedActivity());
+        term.setText("");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.custom_box).getVisibility());
         term.setText("http://garage.example/rss");
         search.findViewById(R.id.addCustomBox).performClick();
         assertEquals("http://garage.example/rss", next(search, AddNewBoxRss.class).getStringExtra("feedUrl"));

@@ -228,6 +228,9 @@ public class GridActivity extends BaseNavigationActivity {
                         } else {
                             lastJournalEntry.setText("No journal entries");
                         }
+                    } else {
+                        Log.d("ParseSyncError", "Last journal query failed: " + e);
+                        lastJournalEntry.setText("Last journal entry could not be loaded");
                     }
                 }
 
@@ -257,6 +260,9 @@ public class GridActivity extends BaseNavigationActivity {
                         } else {
                             lastBaseline.setText("No baseline entries");
                         }
+                    } else {
+                        Log.d("ParseSyncError", "Last baseline query failed: " + e);
+                        lastBaseline.setText("Last baseline could not be loaded");
                     }
                 }
 
@@ -323,7 +329,7 @@ public class GridActivity extends BaseNavigationActivity {
             JSONObject userProfile = userObject.getJSONObject("profile");
             try {
 
-                if (userProfile.getString("facebookId") != null) {
+                if (userProfile.optString("facebookId", null) != null) {
                     String facebookId = userProfile.get("facebookId").toString();
                     userProfilePictureView.setProfileId(facebookId);
                 } else {
@@ -332,7 +338,7 @@ public class GridActivity extends BaseNavigationActivity {
                 }
 
                 // Show the profile name in the name field (the user object has the name field from facebook)
-                if (userProfile.getString("name") != null) {
+                if (userProfile.optString("name", null) != null) {
                     nameTextView.setText(userProfile.getString("name"));
                 } else {
                     nameTextView.setText("");

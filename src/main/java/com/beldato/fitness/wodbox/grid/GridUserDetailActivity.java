@@ -290,7 +290,7 @@ public class GridUserDetailActivity extends BaseNavigationActivity {
             JSONObject userProfile = userObject.getJSONObject("profile");
             try {
 
-                if (userProfile.getString("facebookId") != null) {
+                if (userProfile.optString("facebookId", null) != null) {
                     String facebookId = userProfile.get("facebookId").toString();
                     userProfilePictureView.setProfileId(facebookId);
                 } else {
@@ -299,7 +299,7 @@ public class GridUserDetailActivity extends BaseNavigationActivity {
                 }
 
                 // Show the profile name in the name field (the user object has the name field from facebook)
-                if (userProfile.getString("name") != null) {
+                if (userProfile.optString("name", null) != null) {
                     userNameView.setText(userProfile.getString("name"));
                 } else {
                     userNameView.setText("");

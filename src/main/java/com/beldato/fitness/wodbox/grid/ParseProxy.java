@@ -11,6 +11,7 @@ import com.beldato.fitness.wodbox.objects.JournalEntry;
 import com.beldato.fitness.wodbox.util.UIHelper;
 import com.parse.DeleteCallback;
 import com.parse.FindCallback;
+import com.parse.GetDataCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
@@ -99,23 +100,31 @@ public class ParseProxy {
         GridRecordCount = 0;
         LocalRecordCount = 0;
         ParseUser currentUser = ParseUser.getCurrentUser();
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("JournalEntry");
-        // Only the first 500 entries are fetched. An entry past that cut is missing from
-        // parseObjectIDs, so CompareParseJournalToLocal treats a local copy holding its id as gone
-        // from the server and pushes it again.
+        final ParseQuery<ParseObject> query = ParseQuery.getQuery("JournalEntry");
+        // Entries come in pages of 500; a full page asks for the next one, so every server entry
+        // is in the list CompareParseJournalToLocal gets and none is taken as gone from the server.
         query.setLimit(500);
         query.whereEqualTo("athlete", currentUser);
         query.findInBackground(new FindCallback<ParseObject>() {
+            final List<ParseObject> all = new ArrayList<ParseObject>();
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {
-                    CompareParseJournalToLocal(objects, context);
+                    all.addAll(objects);
+                    if (objects.size() == 500) {
+                        query.setSkip(all.size());
+                        query.findInBackground(this);
+                        return;
+                    }
+                    CompareParseJournalToLocal(all, context);
                     if (mOnSyncCompletedListener != null) {
                         // This fires once the comparison has returned, while the saves it started
                         // may still be running in the background. On a query error the listener is
                         // never called.
                         mOnSyncCompletedListener.SyncCompleted();
                     }
+                } else {
+                    Log.d("ParseSyncError", "Journal sync query failed: " + e);
                 }
             }
         });
@@ -130,18 +139,27 @@ public class ParseProxy {
         GridRecordCount = 0;
         LocalRecordCount = 0;
         ParseUser currentUser = ParseUser.getCurrentUser();
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("Baseline");
-        // The same 500-row cut applies here as in SyncJournal.
+        final ParseQuery<ParseObject> query = ParseQuery.getQuery("Baseline");
+        // Paged by 500 rows as in SyncJournal.
         query.setLimit(500);
         query.whereEqualTo("athlete", currentUser);
         query.findInBackground(new FindCallback<ParseObject>() {
+            final List<ParseObject> all = new ArrayList<ParseObject>();
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {
-                    CompareParseBaselineToLocal(objects, context);
+                    all.addAll(objects);
+                    if (objects.size() == 500) {
+                        query.setSkip(all.size());
+                        query.findInBackground(this);
+                        return;
+                    }
+                    CompareParseBaselineToLocal(all, context);
                     if (mOnSyncCompletedListener != null) {
                         mOnSyncCompletedListener.SyncCompleted();
                     }
+                } else {
+                    Log.d("ParseSyncError", "Baseline sync query failed: " + e);
                 }
             }
         });
@@ -391,7 +409,7 @@ public class ParseProxy {
     /*
     Saves a single journal entry record from the Parse servers to the local database
      */
-    public void SaveJournalEntryFromParse(ParseObject obj, Context context, boolean update, int journalId) {
+    public void SaveJournalEntryFromParse(ParseObject obj, final Context context, boolean update, int journalId) {
         final JournalEntry entry = new JournalEntry();
         entry.journalServerId = obj.getObjectId();
         entry.stars = obj.getInt("journalRating");
@@ -407,15 +425,19 @@ public class ParseProxy {
 
         ParseFile photo = obj.getParseFile("journalPhoto");
         if (photo != null) {
-            try {
-                // getData blocks until the file bytes arrive. If fetching or decoding fails, the
-                // entry is still saved, just without a photo.
-                byte[] bitmapdata = photo.getData();
-                entry.photo = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length);
-
-            } catch (Exception e) {
-                Log.d("SaveJournalPhotoParse", e.getMessage());
-            }
+            // The bytes arrive in the background; the entry saved below is then saved again with
+            // its photo. If fetching or decoding fails, the entry stays saved without a photo.
+            photo.getDataInBackground(new GetDataCallback() {
+                @Override
+                public void done(byte[] bitmapdata, ParseException e) {
+                    try {
+                        entry.photo = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length);
+                        new DataHelper(context).SaveJournalEntry(entry, true);
+                    } catch (Exception ex) {
+                        Log.d("SaveJournalPhotoParse", "Photo not saved: " + (e != null ? e : ex));
+                    }
+                }
+            });
         }
 
         int pr = obj.getInt("journalPrd");

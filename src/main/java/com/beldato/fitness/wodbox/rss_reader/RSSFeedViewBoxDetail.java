@@ -207,6 +207,9 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 					TextView itemTextDate = (TextView) v.findViewById(R.id.rss_item_date);
 					itemTextDate.setText(item.getPubDate().toString());
 				}
+				else{
+					((TextView) v.findViewById(R.id.rss_item_date)).setText("");
+				}
 
                 WebView wv = (WebView)v.findViewById(R.id.rss_web_view_detail);
                 // Returning true keeps the WebView from navigating itself. Other links open in an
@@ -250,10 +253,10 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 						FavoriteWOD fav = new FavoriteWOD();
 
 						
-							// Here name gets the plain text and details the title; the share,
-							// journal and timer extras pair them the other way.
-							fav.name =  item.getTextOnly(s);
-							fav.details = item.getTitle();
+							// The title is the name and the plain text the details, as in the
+							// share, journal and timer extras.
+							fav.name = item.getTitle();
+							fav.details = item.getTextOnly(s);
 						
 						int id = (int) dh.SaveFavorite(fav);
 						

@@ -75,7 +75,7 @@ public class SearchForBoxRSS extends BaseNavigationActivity {
 
                     EditText searchBox = (EditText)findViewById(R.id.search_text);
                     String searchTxt = searchBox.getText().toString();
-                    if(searchTxt.contains("http://")) {
+                    if(searchTxt.contains("http://") || searchTxt.contains("https://")) {
                         Intent whIntent = new Intent(mContext, AddNewBoxRss.class);
                         whIntent.putExtra("feedUrl", searchTxt);
                         whIntent.putExtra("feedLink", "");
@@ -145,6 +145,7 @@ public class SearchForBoxRSS extends BaseNavigationActivity {
                         }.getType();
                         rssSearchResultArrayList = gsonG.fromJson(responseData.get("entries").toString(), collectionTypeG);
 
+                        if (rssSearchResultArrayList != null)
                         for (RssSearchResult searchResult : rssSearchResultArrayList) {
                             // The non-greedy pattern strips each tag separately, so "<b>Box</b>
                             // WOD" becomes "Box WOD". A null title throws and falls to the

@@ -1,7 +1,6 @@
 package com.beldato.fitness.wodbox.util;
 
 import android.content.Context;
-import android.text.format.Formatter;
 import android.util.Log;
 
 import com.beldato.fitness.wodbox.AppPreferences;
@@ -18,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -229,8 +229,8 @@ public class WODWebRequest {
                 DataHelper dh = new DataHelper(context);
                 ArrayList<Announcement> currentAnnouncements = dh.AllAnnouncements();
 
-                //if the web has more announcements than are saved locally, save and notify the new ones
-                if(currentAnnouncements.size() < announcements.size()){
+                //if the web has announcements that are not saved locally, save and notify the new ones
+                if(!currentAnnouncements.containsAll(announcements)){
                     for(Announcement announcement : announcements){
                         if(!currentAnnouncements.contains(announcement)){
                             dh.SaveAnnouncement(announcement);
@@ -253,16 +253,19 @@ public class WODWebRequest {
             HttpResponse response = client.execute(request);
 
             InputStream in = response.getEntity().getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            StringBuilder str = new StringBuilder();
-            String line = null;
-            while((line = reader.readLine()) != null)
-            {
-                str.append(line);
-            }
-            in.close();
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                StringBuilder str = new StringBuilder();
+                String line = null;
+                while((line = reader.readLine()) != null)
+                {
+                    str.append(line);
+                }
 
-            returnVal = str.toString();
+                returnVal = str.toString();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             Log.i("GetLeaderboard", "GetLeaderboard: error", e);
             returnVal = new String("Leaderboard Unavailable");
@@ -276,8 +279,8 @@ public class WODWebRequest {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        String ip = Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        String ip = inetAddress.getHostAddress();
 
                         Log.i("ERROR GETTING IP", "***** IP="+ ip);
                         return ip;

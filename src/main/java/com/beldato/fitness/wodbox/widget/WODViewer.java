@@ -43,7 +43,7 @@ public class WODViewer extends AppWidgetProvider {
 			Intent wodViewerActivity = new Intent(context, Main.class);
 			Log.i("WODViewer", "Put box name on intent " + BoxName); 
 			wodViewerActivity.putExtra("WidgetBoxName", latestWod.host_box_name);
-			PendingIntent wodBoxPendingIntent = PendingIntent.getActivity(context, 0, wodViewerActivity, 0);
+			PendingIntent wodBoxPendingIntent = PendingIntent.getActivity(context, 0, wodViewerActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 			// Only the description text opens Main when tapped.
 			remoteViews.setOnClickPendingIntent(R.id.WODDescription, wodBoxPendingIntent);
 

@@ -121,6 +121,9 @@ public class ParseProxyTest {
         String repushed = byWod.get("Deleted on Grid").journalServerId;
         assertFalse("gone123".equals(repushed));
         assertEquals("Deleted on Grid", byId(rows, repushed).getString("journalWod"));
+        for (int i = 0; i < 500; i++) local("2024-04-01", "Page " + i, gridJournal("2024-04-01", "Page " + i).getObjectId());
+        new ParseProxy().SyncJournal(ctx);
+        assertEquals(506, grid("JournalEntry").size());
     }
 
     @Test
@@ -147,6 +150,9 @@ public class ParseProxyTest {
         String repushed = byName.get("Annie").baselineServerId;
         assertFalse("gone123".equals(repushed));
         assertEquals("Annie", byId(rows, repushed).getString("baselineName"));
+        for (int i = 0; i < 500; i++) localBaseline("2024-04-01", "Page " + i, 1, gridBaseline("2024-04-01", "Page " + i, 1).getObjectId());
+        new ParseProxy().SyncBaseline(ctx);
+        assertEquals(505, grid("Baseline").size());
     }
 
     @Test
