@@ -72,11 +72,6 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
     public boolean SpeechEnabled = true;
 
-    /**
-     * Set in onStop and cleared in onStart.
-     */
-    private Boolean activityStopped = false;
-
     /** The intro's popup; dismissing it ends the intro. */
     private PopupWindow m_introPopup;
 
@@ -100,7 +95,6 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
     @Override
     public void onStop() {
-        activityStopped = true;
         mWakeLock.release();
 
         super.onStop();
@@ -277,7 +271,6 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
     @Override
     public void onStart() {
-        activityStopped = false;
         mWakeLock.acquire();
         super.onStart();
 

@@ -44,6 +44,14 @@ public class EMOMService extends Service
 
     private CountDownTimer m_countDown;
     private CountDownTimer m_activityTimer;
+    // Each bell and buzzer player is released once it has played.
+    private final MediaPlayer.OnCompletionListener m_releaseOnCompletion = new MediaPlayer.OnCompletionListener()
+    {
+        public void onCompletion(MediaPlayer player)
+        {
+            player.release();
+        }
+    };
 
     public static long ROUND_TIME = 60000;
 
@@ -137,13 +145,7 @@ public class EMOMService extends Service
                 mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mp.setLooping(false);
                 mp.start();
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
-                {
-                    public void onCompletion(MediaPlayer player)
-                    {
-                        player.release();
-                    }
-                });
+                mp.setOnCompletionListener(m_releaseOnCompletion);
 
                 // reset() calls set(), which rebuilds both timers so the service is ready for
                 // another start().
@@ -177,13 +179,7 @@ public class EMOMService extends Service
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mp.setLooping(false);
                     mp.start();
-                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
-                    {
-                        public void onCompletion(MediaPlayer player)
-                        {
-                            player.release();
-                        }
-                    });
+                    mp.setOnCompletionListener(m_releaseOnCompletion);
                 }
 
                 // Only the last round ends the started state; stopping sooner would end the

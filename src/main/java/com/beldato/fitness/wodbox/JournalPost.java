@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -587,8 +586,7 @@ public class JournalPost extends BaseNavigationActivity {
                 // Changes the requested orientation while the picker is open. Only the SET button
                 // sets it back to sensor-driven, so a dialog closed any other way leaves the value
                 // set here.
-                setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(UIHelper.getOrientationToHold(mContext));
 
                 new AlertDialog.Builder(mContext).setTitle("SET TIME").setView(dialogView)
                         .setNegativeButton("SET", new DialogInterface.OnClickListener() {
@@ -664,8 +662,7 @@ public class JournalPost extends BaseNavigationActivity {
 
 
 
-                setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(UIHelper.getOrientationToHold(mContext));
 
                 new AlertDialog.Builder(mContext).setTitle("SET " + msg).setView(dialogView)
                         .setNegativeButton("SET", new DialogInterface.OnClickListener() {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.net.Uri;
 
 import com.beldato.fitness.wodbox.util.DeviceIdentifierUtil;
+import com.beldato.fitness.wodbox.util.UIHelper;
 
 /**
  * Asks for a store review once the app has been opened enough times. The answer is remembered in
@@ -102,8 +102,7 @@ public class RateApp
 
 			// Pins the current orientation while the dialog is up. Each answer, and cancelling,
 			// sets it back to sensor.
-			activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			activity.setRequestedOrientation(UIHelper.getOrientationToHold(activity));
 			// Not kept in RateUsDialog: a static field would hold the dialog and its activity
 			// after the activity is gone.
 			builder.create().show();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -332,8 +331,7 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
 
         // Holds the orientation while the picker is open. Only the SET button restores sensor
         // rotation, so leaving the dialog with Back keeps it held.
-        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(UIHelper.getOrientationToHold(mContext));
 
         new AlertDialog.Builder(mContext).setTitle("SET TIME").
                 setView(dialogView)
@@ -376,8 +374,7 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
         final TextView repsTextView = (TextView) dialogView.findViewById(R.id.number2);
         repsTextView.setText("Reps");
 
-        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(UIHelper.getOrientationToHold(mContext));
 
         new AlertDialog.Builder(mContext).setTitle("SET REP SCHEME")
                 .setView(dialogView)
@@ -453,8 +450,7 @@ public class AddEditBaselineRecord extends BaseNavigationActivity {
             }
         }
 
-        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(UIHelper.getOrientationToHold(mContext));
 
         new AlertDialog.Builder(mContext)
                 .setTitle("SET " + msg)

@@ -1,6 +1,8 @@
 package com.beldato.fitness.wodbox.util;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,12 @@ import java.util.Locale;
 public class UIHelper {
 
 	private static final String YYYYMMDD = "yyyy-MM-dd";
+
+	/** The requested orientation that holds the screen as it is now: landscape or portrait. */
+	public static int getOrientationToHold(Context context) {
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+	}
 
 	/** Gives the view, or every text view inside it, the Roboto (platform sans-serif) face. */
 	public static void setRobotoFont(Context context, View view) {
