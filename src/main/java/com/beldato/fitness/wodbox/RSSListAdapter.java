@@ -56,6 +56,8 @@ public class RSSListAdapter extends ArrayAdapter<RssItem>
 
 		WebView wodContent = (WebView)rssView.findViewById(R.id.rss_web_view_detail);
 
+		// A link tap opens outside the app (YouTube and Vimeo links do nothing) and returns true, so
+		// the WebView never navigates away from the loaded item.
 		wodContent.setWebViewClient(new WebViewClient()
 		{
 			@Override
@@ -84,16 +86,6 @@ public class RSSListAdapter extends ArrayAdapter<RssItem>
 		}
 
 		wodContent.loadDataWithBaseURL(null, wodDetails, "text/html", "UTF-8", null);
-		// Returning true consumes every link tap, so the WebView never navigates away from the
-		// loaded item.
-		wodContent.setWebViewClient(new WebViewClient()
-		{
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url)
-			{
-				return true;
-			}
-		});
 
 		Button saveWod = (Button)rssView.findViewById(R.id.journal_wod);
 		saveWod.setOnClickListener(new Button.OnClickListener()

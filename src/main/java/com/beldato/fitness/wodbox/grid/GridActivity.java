@@ -158,6 +158,13 @@ public class GridActivity extends BaseNavigationActivity {
 
 
     @Override
+    public void onDestroy() {
+        // A sync still running then finds the dialog gone and shows no toast over a closed screen.
+        mDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

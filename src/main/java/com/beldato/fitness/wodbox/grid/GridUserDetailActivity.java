@@ -168,6 +168,13 @@ public class GridUserDetailActivity extends BaseNavigationActivity {
 
 
     @Override
+    public void onDestroy() {
+        // A sync still running then finds the dialog gone and shows no toast over a closed screen.
+        mDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -200,7 +207,9 @@ public class GridUserDetailActivity extends BaseNavigationActivity {
                 AppPreferences mAppPreferences = new AppPreferences(mContext);
 
 
-                if (user == null) {
+                if (err != null) {
+                    ShowCustomToast("Login failed: " + err.getMessage());
+                } else if (user == null) {
                     Log.d("ParseFacebookLogin", "Uh oh. The user cancelled the Facebook login.");
                 } else if (user.isNew()) {
                     Log.d("ParseFacebookLogin", "User signed up and logged in through Facebook!");

@@ -37,6 +37,8 @@ public class AddNewBoxRss extends BaseNavigationActivity {
 
 
     private ArrayList<RssItem> mRSSWODs;
+	/** The feed read started in onCreate; its dialog is dismissed when this screen goes. */
+	private GetRSSFeed feedTask;
 
 
 
@@ -46,6 +48,12 @@ public class AddNewBoxRss extends BaseNavigationActivity {
 
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (feedTask != null) feedTask.dialog.dismiss();
+		super.onDestroy();
 	}
 
 
@@ -68,7 +76,8 @@ public class AddNewBoxRss extends BaseNavigationActivity {
 			mFeedLink = extras.getString("feedLink");
 			mFeedTitle =  extras.getString("feedTitle");
 			mFeedSnippet = extras.getString("feedSnippet");		
-			new GetRSSFeed().execute();				
+			feedTask = new GetRSSFeed();
+			feedTask.execute();
 		}
 		
 		// Save stays off until a feed's items arrive in onPostExecute.

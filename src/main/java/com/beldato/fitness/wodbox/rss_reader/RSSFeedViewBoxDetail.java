@@ -46,6 +46,8 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 	 * Placeholder title until the background task reads the feed's own title.
 	 */
 	String feedTitle = "Box Feed";
+	/** The feed read started in onCreate; its dialog is dismissed when this screen goes. */
+	private GetRSSFeed feedTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,8 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 		if (extras != null){
 			try {
 				feedUrl = new URL(extras.getString("feedUrl"));
-				new GetRSSFeed().execute();
+				feedTask = new GetRSSFeed();
+				feedTask.execute();
 			} catch (Exception e) {
 				Log.i("RSSParser", e.getMessage());
 			}
@@ -70,6 +73,13 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 		
 	}
 	
+	@Override
+	public void onDestroy() {
+		// A read still running then finds its dialog gone and leaves this screen alone.
+		if (feedTask != null) feedTask.dialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed()
 	{

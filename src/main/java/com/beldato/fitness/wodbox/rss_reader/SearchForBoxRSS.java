@@ -41,6 +41,9 @@ public class SearchForBoxRSS extends BaseNavigationActivity {
 
     EditText SearchEditText;
 
+    /** The last search started; its dialog is dismissed when this screen goes. */
+    private SearchForRSSFeed searchTask;
+
     @Override
     public void onStart() {
         super.onStart();
@@ -49,6 +52,13 @@ public class SearchForBoxRSS extends BaseNavigationActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A search still running then finds its dialog gone and leaves this screen alone.
+        if (searchTask != null) searchTask.dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -87,7 +97,7 @@ public class SearchForBoxRSS extends BaseNavigationActivity {
                         startActivity(whIntent);
                         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                     } else {
-                        SearchForRSSFeed searchTask = new SearchForRSSFeed();
+                        searchTask = new SearchForRSSFeed();
                         searchTask.execute();
                     }
 
