@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 6 items 11-14: the timers opened from TimersMainActivity with a WOD. */
+/** The timers opened from TimersMainActivity with a WOD. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersTest {
 
