@@ -121,13 +121,13 @@ public class Hopper extends BaseNavigationActivity {
 		fireThisWodButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {
-				Intent shareIntent = new Intent(context,
+				Intent timersIntent = new Intent(context,
 						TimersMainActivity.class);
-				shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				timersIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
-				shareIntent.putExtra("wod_details", CurrentWOD.details);
-				shareIntent.putExtra("name", CurrentWOD.name);
-				startActivity(shareIntent);
+				timersIntent.putExtra("wod_details", CurrentWOD.details);
+				timersIntent.putExtra("name", CurrentWOD.name);
+				startActivity(timersIntent);
 			}
 		});
 
