@@ -119,11 +119,11 @@ public class GeniusActivity extends BaseNavigationActivity {
             @Override
             public void onClick(View v) {
                 if (mGeniusWOD != null) {
-                    Intent shareIntent = new Intent(mContext, TimersMainActivity.class);
-                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    shareIntent.putExtra("wod_details", mGeniusWOD.details);
-                    shareIntent.putExtra("name", "Genius");
-                    startActivity(shareIntent);
+                    Intent timersIntent = new Intent(mContext, TimersMainActivity.class);
+                    timersIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    timersIntent.putExtra("wod_details", mGeniusWOD.details);
+                    timersIntent.putExtra("name", "Genius");
+                    startActivity(timersIntent);
                 }
             }
         });
@@ -215,9 +215,9 @@ public class GeniusActivity extends BaseNavigationActivity {
     }
 
     public void weaponsClick(View v) {
-        Intent prIntent = new Intent(mContext, Weapons.class);
-        prIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(prIntent);
+        Intent weaponsIntent = new Intent(mContext, Weapons.class);
+        weaponsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(weaponsIntent);
     }
 
     @Override
