@@ -333,11 +333,11 @@ public class HeroWODs extends BaseNavigationActivity {
             doWOD.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent swIntent = new Intent(mContext, TimersMainActivity.class);
-                    swIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    swIntent.putExtra("wod_details", wod.details);
-                    swIntent.putExtra("name", wod.host_box_name);
-                    mContext.startActivity(swIntent);
+                    Intent timersIntent = new Intent(mContext, TimersMainActivity.class);
+                    timersIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    timersIntent.putExtra("wod_details", wod.details);
+                    timersIntent.putExtra("name", wod.host_box_name);
+                    mContext.startActivity(timersIntent);
                 }
             });
 
