@@ -25,9 +25,9 @@ public class Help extends BaseNavigationActivity {
         abbPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent prIntent = new Intent(mContext, CFAbbreviations.class);
-                prIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(prIntent);
+                Intent abbreviationsIntent = new Intent(mContext, CFAbbreviations.class);
+                abbreviationsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(abbreviationsIntent);
                 // Called right after startActivity so the new screen slides in from the right.
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
@@ -37,9 +37,9 @@ public class Help extends BaseNavigationActivity {
         movementPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent prIntent = new Intent(mContext, NineMovements.class);
-                prIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(prIntent);
+                Intent movementsIntent = new Intent(mContext, NineMovements.class);
+                movementsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(movementsIntent);
                 overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
         });
