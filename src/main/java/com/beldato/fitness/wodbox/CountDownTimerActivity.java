@@ -372,13 +372,13 @@ public class CountDownTimerActivity extends BaseListActivity implements TextToSp
 
                 public void onTick(long millisUntilFinished) {
                     // Acts only when the rounded second changes, so each number is spoken once.
-                    if (Math.round((float) millisUntilFinished / 1000.0f) != secondsLeft) {
+                    if (Math.round(millisUntilFinished / 1000.0f) != secondsLeft) {
                         if (millisUntilFinished > 1000) {
-                            secondsLeft = Math.round((float) millisUntilFinished / 1000.0f);
+                            secondsLeft = Math.round(millisUntilFinished / 1000.0f);
                             Speak(secondsLeft + "");
                             count.setText(secondsLeft + "");
                         } else if (secondsLeft != 0) {
-                            secondsLeft = Math.round((float) millisUntilFinished / 1000.0f);
+                            secondsLeft = Math.round(millisUntilFinished / 1000.0f);
                             mp.start();
                             count.setText("GO !");
                         }

@@ -186,7 +186,7 @@ public class Hopper extends BaseNavigationActivity {
 			accelLast = accelCurrent;
 			// Magnitude of the acceleration vector in m/s²; a resting device reads about
 			// GRAVITY_EARTH whatever its orientation.
-			accelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+			accelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 			float delta = accelCurrent - accelLast;
 			// Each event keeps 90% of the old value and adds the new change, so one jump fades
 			// out: a delta of 9 gives 9, then 8.1, then 7.29 while readings stay steady.
