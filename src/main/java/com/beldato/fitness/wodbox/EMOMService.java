@@ -258,9 +258,7 @@ public class EMOMService extends Service
         buf.append(" ");
         buf.append(getCurrentActivityFormattedRemainingTime());
 
-        CharSequence contentText = buf;
-
-        m_notificationBuilder.setContentText(contentText);
+        m_notificationBuilder.setContentText(buf);
         m_notificationMgr.notify(NOTIFICATION_ID, m_notificationBuilder.build());
     }
 

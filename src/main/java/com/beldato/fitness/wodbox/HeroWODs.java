@@ -139,13 +139,10 @@ public class HeroWODs extends BaseNavigationActivity {
     }
 
     private boolean IsActive(String tag) {
-        boolean isActive;
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         // A tag with no stored preference counts as inactive. With nothing set, no WOD matches and
         // the full list is shown.
-        isActive = mPrefs.getBoolean(tag, false);
-
-        return isActive;
+        return mPrefs.getBoolean(tag, false);
     }
 
     @Override
@@ -349,7 +346,7 @@ public class HeroWODs extends BaseNavigationActivity {
                     FavoriteWOD fav = new FavoriteWOD();
                     fav.name = wod.name;
                     fav.details = wod.details;
-                    int fav_id = (int) dh.SaveFavorite(fav);
+                    dh.SaveFavorite(fav);
 
                     View layout = inflater.inflate(R.layout.custom_toast, null, false);
                     TextView text = (TextView) layout.findViewById(R.id.custom_toast_msg);

@@ -141,7 +141,7 @@ public class Hopper extends BaseNavigationActivity {
 				FavoriteWOD fav = new FavoriteWOD();
 				fav.name = CurrentWOD.name;
 				fav.details = CurrentWOD.details;
-				int id = (int) dh.SaveFavorite(fav);
+				dh.SaveFavorite(fav);
 				ShowCustomToast("WOD added to favorites, View your favorites from your Profile.");
 			}
 		});

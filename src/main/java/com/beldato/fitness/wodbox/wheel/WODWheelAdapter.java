@@ -38,8 +38,7 @@ public class WODWheelAdapter extends AbstractWheelTextAdapter {
 	public WOD getCurrentWOD (int index) {
 		// Same bounds rule as getItemText: out-of-range gives null.
 		if (index >= 0 && index < items.size()) {
-        	WOD wod = items.get(index);
-            return wod;
+            return items.get(index);
         }
 		else
 			return null;
