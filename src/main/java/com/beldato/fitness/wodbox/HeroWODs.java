@@ -288,7 +288,7 @@ public class HeroWODs extends BaseNavigationActivity {
                 public void onClick(View v) {
                     // TextView.getMaxLines exists only from API 16. Older devices can expand the
                     // text but never collapse it.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         wodDetails.setLines(Integer.MAX_VALUE);
                     } else {
                         // Switches between 6 lines and unlimited. Any maximum other than 6 counts

@@ -2,6 +2,7 @@ package com.beldato.fitness.wodbox;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,7 +25,7 @@ public class RateApp
 
 	static void showRateApp(final Activity activity)
 	{
-		final SharedPreferences preferences = activity.getSharedPreferences(PREFERENCES_RATE_APP, 0);
+		final SharedPreferences preferences = activity.getSharedPreferences(PREFERENCES_RATE_APP, Context.MODE_PRIVATE);
 		if (preferences.getBoolean(PREFERENCE_APP_RATED, false))
 		{
 			return; // User already rated the app or declined to
