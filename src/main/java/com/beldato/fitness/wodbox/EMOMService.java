@@ -126,7 +126,7 @@ public class EMOMService extends Service
 
     private CountDownTimer SetCountDownTimer(long time)
     {
-        CountDownTimer timer = new CountDownTimer(time, 100)
+        CountDownTimer timer = new CountDownTimer(time, mFrequency)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -162,7 +162,7 @@ public class EMOMService extends Service
 
     private CountDownTimer SetActivityTimer(long time)
     {
-        CountDownTimer timer = new CountDownTimer(time, 100)
+        CountDownTimer timer = new CountDownTimer(time, mFrequency)
         {
             @Override
             public void onTick(long millisUntilFinished)

@@ -137,7 +137,7 @@ public class EMOMTimer extends BaseNavigationActivity {
 			m_emomService.start();
 			return;
 		}
-		m_prepTimer = new CountDownTimer(prep, 100) {
+		m_prepTimer = new CountDownTimer(prep, mFrequency) {
 			public void onTick(long millisUntilFinished) {
 				m_round.setText(R.string.emom_prep);
 				m_time.setText(m_emomService.formatElapsedTime(millisUntilFinished));
