@@ -206,11 +206,11 @@ public class Hopper extends BaseNavigationActivity {
 		// Items are matched by title in onOptionsItemSelected, so these titles must match the
 		// strings used there.
 		menu.add("Filter")
-				.setIcon(com.beldato.fitness.wodbox.R.drawable.ic_heroes)
+				.setIcon(R.drawable.ic_heroes)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		menu.add("Records")
 				.setIcon(
-						com.beldato.fitness.wodbox.R.drawable.ic_hopper_records)
+						R.drawable.ic_hopper_records)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
