@@ -52,12 +52,12 @@ public class EMOMSetup extends BaseNavigationActivity
 	public void onSetRounds(View v)
 	{
 		//inflate alert dialog
-		View newtitle=mInflator.inflate(R.layout.single_number_picker, null);
+		View dialogLayout=mInflator.inflate(R.layout.single_number_picker, null);
 		final WheelView oneNumberWheel;
-		BootstrapButton checkedButton = (BootstrapButton)findViewById(R.id.num_rounds);
-		String currentValue = checkedButton.getText().toString();
+		BootstrapButton roundsButton = (BootstrapButton)findViewById(R.id.num_rounds);
+		String currentValue = roundsButton.getText().toString();
 
-		oneNumberWheel = (WheelView) newtitle.findViewById(R.id.one_numeric_wheel);
+		oneNumberWheel = (WheelView) dialogLayout.findViewById(R.id.one_numeric_wheel);
 		//initializes value in wheel to the one currently shown
 		NumericWheelAdapter oneAdapter = new NumericWheelAdapter(mContext,0,50,"%01d");
 		oneNumberWheel.setViewAdapter(oneAdapter);
@@ -68,15 +68,15 @@ public class EMOMSetup extends BaseNavigationActivity
 		//Sets dialog title and buttons and listen for click options
 		new AlertDialog.Builder(mContext)
 		.setTitle("Set Rounds")
-		.setView(newtitle)
+		.setView(dialogLayout)
 		.setNegativeButton("Set", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
 				// Stored rounds are later read statically by EMOMService when it is created.
 				mAppPrefs.setEMOMRounds(oneNumberWheel.getCurrentItem());
-				BootstrapButton checkedButton = (BootstrapButton)findViewById(R.id.num_rounds);
-				checkedButton.setText(Integer.toString(oneNumberWheel.getCurrentItem()));
+				BootstrapButton roundsButton = (BootstrapButton)findViewById(R.id.num_rounds);
+				roundsButton.setText(Integer.toString(oneNumberWheel.getCurrentItem()));
 			    dialog.dismiss();
 			}
 		})
@@ -86,7 +86,7 @@ public class EMOMSetup extends BaseNavigationActivity
 	public void onSetPrepTime(View v)
 	{
 		//inflate alert dialog
-		View newtitle=mInflator.inflate(R.layout.timer_picker, null);
+		View dialogLayout=mInflator.inflate(R.layout.timer_picker, null);
 		final WheelView minutesWV;
 		final WheelView secondsWV;
 
@@ -103,14 +103,14 @@ public class EMOMSetup extends BaseNavigationActivity
 			seconds = Integer.parseInt(currentValue.substring(colPos+1,currentValue.length()));
 		}
 
-		minutesWV = (WheelView)newtitle.findViewById(R.id.minutes_wheel);
+		minutesWV = (WheelView)dialogLayout.findViewById(R.id.minutes_wheel);
 		// The index equals the value (0–59) because the adapter starts at 0.
 		final NumericWheelAdapter minAdapter = new NumericWheelAdapter(mContext, 0,59,"%02d");
 		minutesWV.setViewAdapter(minAdapter);
 		minutesWV.setCyclic(true);
 		minutesWV.setCurrentItem(minutes);
 
-		secondsWV = (WheelView)newtitle.findViewById(R.id.seconds_wheel);
+		secondsWV = (WheelView)dialogLayout.findViewById(R.id.seconds_wheel);
 		final NumericWheelAdapter secAdapter = new NumericWheelAdapter(mContext, 0,59,"%02d");
 		secondsWV.setViewAdapter(secAdapter);
 		secondsWV.setCyclic(true);
@@ -119,7 +119,7 @@ public class EMOMSetup extends BaseNavigationActivity
 		//Sets dialog title and buttons and listen for click options
 		new AlertDialog.Builder(mContext)
 		.setTitle("Set Timer")
-		.setView(newtitle)
+		.setView(dialogLayout)
 		.setNegativeButton("Set", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int whichButton)
