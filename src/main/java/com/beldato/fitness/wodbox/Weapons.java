@@ -139,13 +139,13 @@ public class Weapons extends BaseNavigationActivity {
 	
 	//Builds a row of weapon cells and adds it to the container
 	private void BuildWeaponRow(ArrayList<Weapon> rowList, LinearLayout container, LayoutInflater inf){
-		LinearLayout row1 = (LinearLayout) inf.inflate(R.layout.weapon_row, null);
+		LinearLayout row = (LinearLayout) inf.inflate(R.layout.weapon_row, null);
 		
 		for(Weapon w : rowList){
 			
 			// The cell's child index is the weapon's place in the row, so weapon_row needs at
 			// least as many cell children, in order. indexOf returns the first equal entry.
-			RelativeLayout cell = (RelativeLayout)row1.getChildAt(rowList.indexOf(w));
+			RelativeLayout cell = (RelativeLayout)row.getChildAt(rowList.indexOf(w));
 			
 			BuildOnClickListener(cell, (ImageView)cell.findViewById(R.id.weapon_check_box), w);
 			
@@ -159,7 +159,7 @@ public class Weapons extends BaseNavigationActivity {
 			((TextView)cell.findViewById(R.id.weapon_text)).setText(w.name);
 		}
 		
-		container.addView(row1);
+		container.addView(row);
 	}
 	
 /**
