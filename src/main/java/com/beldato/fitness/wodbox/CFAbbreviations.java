@@ -32,8 +32,8 @@ public class CFAbbreviations extends BaseNavigationActivity {
         mContext =  this;
 
         CharSequence text_view_source = readFile(this, R.raw.abbreviations);
-        TextView file = (TextView)findViewById(R.id.abb_text);
-        file.setText(text_view_source);
+        TextView abbText = (TextView)findViewById(R.id.abb_text);
+        abbText.setText(text_view_source);
     }
 
 
