@@ -104,7 +104,7 @@ public class HeroWODs extends BaseNavigationActivity {
 
                     // Searches filteredList, so results keep the tag filter and the sorted order.
                     for (WOD wod : filteredList) {
-                        if (wod.name.toUpperCase().toString().contains(text.toUpperCase())) {
+                        if (wod.name.toUpperCase().contains(text.toUpperCase())) {
                             searchList.add(wod);
                         }
                     }
