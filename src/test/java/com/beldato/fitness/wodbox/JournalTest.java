@@ -115,7 +115,6 @@ public class JournalTest {
         return ParseUser.signUp("athlete" + System.nanoTime() + "@mail.example", "secret");
     }
 
-    // Item 1
     @Test
     public void writeEntryLogsItAndPushesItToTheGrid() throws Exception {
         new AppPreferences(RuntimeEnvironment.getApplication()).setProfileHomeBox("Home Box");
@@ -164,7 +163,6 @@ public class JournalTest {
         assertEquals(0, grid.get(0).getInt("journalRxd"));
     }
 
-    // Item 2
     @Test
     public void openedFromAWodTheFieldsComeFilledAndTheBoxCanBeChanged() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), JournalPost.class)
@@ -199,7 +197,6 @@ public class JournalTest {
         assertEquals("Other Box", new AppPreferences(a).getProfileHomeBox());
     }
 
-    // Item 3
     @Test
     public void calendarShowsEntriesOnTheirDaysAndOpensThem() {
         Calendar prev = Calendar.getInstance();
@@ -243,7 +240,6 @@ public class JournalTest {
         return null;
     }
 
-    // Item 4
     @Test
     public void listGroupsByMonthAndEditsAndDeletesEntries() {
         save("2025-03-10", true, true, 2, 50);
@@ -289,7 +285,6 @@ public class JournalTest {
         assertEquals(4, list.getAdapter().getCount());
     }
 
-    // Item 5
     @Test
     public void shareAnEntryAndSaveAPhotoWithIt() throws Exception {
         JournalEntry e = save("2025-03-10", false, true, 0, 307);

@@ -92,7 +92,6 @@ public class BaselinesTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
-    // Item 6
     @Test
     public void recordsListTheLatestPerBaselineSortedByNameOrDate() {
         save("Deadlift 1RM", 3, "2025-01-10", 100);
@@ -121,7 +120,6 @@ public class BaselinesTest {
         assertEquals(SearchForBaseline.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Item 7
     @Test
     public void searchFiltersAsYouTypeAndOpensTheEditor() {
         SearchForBaseline a = open(SearchForBaseline.class, null).get();
@@ -158,7 +156,6 @@ public class BaselinesTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.custom_baseline).getVisibility());
     }
 
-    // Item 8
     @Test
     public void addARecordThenEditAndShareIt() throws Exception {
         ParseUser user = signIn();
@@ -222,7 +219,7 @@ public class BaselinesTest {
         assertEquals(225 / 2.2, grid.get(0).getDouble("baselineScore"), 0.001);
     }
 
-    // Item 8: the picker and stored unit of every other measure
+    // The picker and stored unit of every other measure
     @Test
     public void eachMeasureHasItsPickerAndStorage() {
         Object[][] cases = {
@@ -242,7 +239,6 @@ public class BaselinesTest {
         }
     }
 
-    // Item 9
     @Test
     public void detailsListHistoryEditDeleteAndGraphs() {
         BaselineRecord first = save("500 m Row", 4, "2025-01-10", 120);
@@ -278,7 +274,6 @@ public class BaselinesTest {
         assertTrue(graph.getChildAt(0) instanceof BarGraph);
     }
 
-    // Item 10
     @Test
     public void measurementSystemSwitchesWeightsToKilograms() {
         BaselineRecord r = save("Deadlift 1RM", 3, "2025-01-10", 220 / 2.2);
