@@ -103,15 +103,15 @@ public class DataTools extends BaseNavigationActivity
 				// The picker opens where the exports are written, offers only files (no directories) and lists only
 				// .json files. The chosen path comes back under request code 5.
 				Intent intent = new Intent(getBaseContext(), FileDialog.class);
-				intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
+				intent.putExtra(FileDialog.START_PATH, Environment.getExternalStorageDirectory().getPath());
 
 				//can user select directories or not
-				intent.putExtra("CAN_SELECT_DIR", false);
+				intent.putExtra(FileDialog.CAN_SELECT_DIR, false);
 
 				// Set Selection Mode
 				intent.putExtra("SELECTION_MODE", 1);
 
-				intent.putExtra("FORMAT_FILTER", new String[]{"json"});
+				intent.putExtra(FileDialog.FORMAT_FILTER, new String[]{"json"});
 
 				startActivityForResult(intent, 5);
 			}
@@ -125,7 +125,7 @@ public class DataTools extends BaseNavigationActivity
 		// other than RESULT_OK and does nothing.
 		if (requestCode == 5 && resultCode == RESULT_OK)
 		{
-			String filePath = data.getStringExtra("RESULT_PATH");
+			String filePath = data.getStringExtra(FileDialog.RESULT_PATH);
 
 			// The import type is chosen by a substring of the full path. "journal" is tested
 			// first, so a path containing both words is imported as a journal.

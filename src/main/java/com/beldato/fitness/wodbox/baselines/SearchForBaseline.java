@@ -70,7 +70,7 @@ public class SearchForBaseline extends BaseNavigationActivity{
 				addNewBaselineIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				addNewBaselineIntent.putExtra("baselineName", customBSName);
 				// Custom baselines always go out with type 1, the value of BaselineTypes.NAMED.
-				addNewBaselineIntent.putExtra("baselineType", 1);
+				addNewBaselineIntent.putExtra("baselineType", BaselineTypes.NAMED.getValue());
 				addNewBaselineIntent.putExtra("baselineMeasure", measureType);
 				addNewBaselineIntent.putExtra("isEdit", false);
 				addNewBaselineIntent.putExtra("CameFromSearch",true);

@@ -110,7 +110,7 @@ public class ViewBaselineDetails extends BaseNavigationActivity {
 		if(mBaselineRecords.size() > 0)
 	    {
 	    	BaselineRecord firstBaseline = mBaselineRecords.get(0);
-	    	if (firstBaseline.baselineMeasure != 4)
+	    	if (firstBaseline.baselineMeasure != BaselineMeasureTypes.TIME.getValue())
 	    	{
 	    		
 				ArrayList<Bar> points = new ArrayList<Bar>();

@@ -932,7 +932,7 @@ public class DataHelper  {
 			newRecord.put("details",wod.details);
 			// Stores the date only, so favorites saved on the same day tie in the created_at
 			// ordering of AllFavoriteWODs.
-			SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat curFormater = new SimpleDateFormat(THE_DATE_FORMAT);
 			String dateObj2 =curFormater.format(new Date());
 			newRecord.put("created_at",dateObj2);
 			SQLiteDatabase db = this.dbhelper.getWritableDatabase();
