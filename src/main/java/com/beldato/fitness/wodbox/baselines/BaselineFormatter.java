@@ -110,14 +110,14 @@ public class BaselineFormatter {
     /**
      * Uses the same conversion as height.
      */
-    public static String formatDistanceForDisplay(double height, boolean useSuffix) {
+    public static String formatDistanceForDisplay(double distance, boolean useSuffix) {
         String distanceReturn = "";
-        if (height > 0) {
-            double roundHeight = Math.round(height / 2.54);
+        if (distance > 0) {
+            double roundDistance = Math.round(distance / 2.54);
             if (useSuffix) {
-                distanceReturn = String.format("%d", (int) roundHeight) + "in.";
+                distanceReturn = String.format("%d", (int) roundDistance) + "in.";
             } else {
-                distanceReturn = String.format("%d", (int) roundHeight);
+                distanceReturn = String.format("%d", (int) roundDistance);
             }
         }
         return distanceReturn;

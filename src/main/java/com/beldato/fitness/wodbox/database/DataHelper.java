@@ -595,12 +595,12 @@ public class DataHelper  {
 			SQLiteDatabase db = this.dbhelper.getWritableDatabase();
 
 			// Match either on server id or on box name and date
-			Cursor count = db.rawQuery("select _id from WOD where server_id='"+wod.id+"' "+
+			Cursor matches = db.rawQuery("select _id from WOD where server_id='"+wod.id+"' "+
 			"OR(host_box_name=? AND date=?)", new String[]{String.valueOf(wod.host_box_name), String.valueOf(wod.date)});
 
-			if (count.getCount()>0){//Update the first matching row
-				count.moveToFirst();
-				String id = count.getString(count.getColumnIndex("_id"));
+			if (matches.getCount()>0){//Update the first matching row
+				matches.moveToFirst();
+				String id = matches.getString(matches.getColumnIndex("_id"));
 				db.update("WOD", newRecord, "_id='"+id+"'", null);
 			}
 			else{ //Nothing matches locally, so insert it in the table.
@@ -610,7 +610,7 @@ public class DataHelper  {
 				db.insert("WOD", null, newRecord);
 				newWOD = true;
 			}
-			count.close();
+			matches.close();
 			db.close();
 
 			return newWOD;
@@ -933,8 +933,8 @@ public class DataHelper  {
 			// Stores the date only, so favorites saved on the same day tie in the created_at
 			// ordering of AllFavoriteWODs.
 			SimpleDateFormat curFormater = new SimpleDateFormat(THE_DATE_FORMAT);
-			String dateObj2 =curFormater.format(new Date());
-			newRecord.put("created_at",dateObj2);
+			String createdAt =curFormater.format(new Date());
+			newRecord.put("created_at",createdAt);
 			SQLiteDatabase db = this.dbhelper.getWritableDatabase();
 	
 		

@@ -50,19 +50,19 @@ public class JournalFormatter {
     };
 
     public static String formatHeightForDisplay(double height, boolean addSuffix){
-        String measurementPref = "";
+        String displayHeight = "";
 
         if(height > 0){
             double heightIn = Math.ceil(height / 2.54);
-            measurementPref =  String.format("%d", (int)heightIn);
+            displayHeight =  String.format("%d", (int)heightIn);
 
             if(addSuffix){
-                measurementPref = measurementPref + "in.";
+                displayHeight = displayHeight + "in.";
             }
 
         }
 
-        return measurementPref;
+        return displayHeight;
     };
 
 
