@@ -175,7 +175,7 @@ public class JournalCalendarAdapater extends BaseAdapter {
 
 		int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// find out how many days need to be before the month starts.
-		int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+		int firstDay = month.get(Calendar.DAY_OF_WEEK);
 
 		// figure size of the array
 		if (firstDay == 1) {

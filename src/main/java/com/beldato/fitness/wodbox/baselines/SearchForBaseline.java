@@ -121,7 +121,7 @@ public class SearchForBaseline extends BaseNavigationActivity{
 					CharSequence searchTerm = inputSearch.getText().toString();
 					for(BaselineMetaData metaData:baselineMetaDataArrayList){
 						// Case-insensitive substring match, so "RAN" matches "Fran".
-						if(metaData.name.toUpperCase().toString().contains(searchTerm.toString().toUpperCase())){
+						if(metaData.name.toUpperCase().contains(searchTerm.toString().toUpperCase())){
 							 filteredBaselineNamesList.add(metaData);
 						}
 					}

@@ -123,7 +123,7 @@ public class ViewBaselineDetails extends BaseNavigationActivity {
 						Date baselineDt = sdf.parse(baseline.baselineDate);
 						Bar d = new Bar();
 						d.setColor(Color.parseColor("#d06101"));
-						d.setName(shortDF.format(baselineDt).toString());
+						d.setName(shortDF.format(baselineDt));
 						// The bar height is the formatted display value parsed as an int. A record
 						// whose text is not an integer throws, gets logged and is left out, and it
 						// does not count toward the ten.

@@ -150,7 +150,7 @@ public class Chart {
 			    	series.add(dt.getTime(), dblScore);
 				}
 				else {
-					dblScore = Double.parseDouble((baseline.score));
+					dblScore = Double.parseDouble(baseline.score);
 					series.add(dt.getTime(), dblScore);
 				}
 			} catch (ParseException e) {
