@@ -124,13 +124,11 @@ public class BaselineFormatter {
     }
 
     public static double formatHeightForStorage(double height) {
-        double roundHeight = height * 2.54;
-        return roundHeight;
+        return height * 2.54;
     }
 
-    public static double formatDistanceForStorage(double height) {
-        double roundHeight = height * 2.54;
-        return roundHeight;
+    public static double formatDistanceForStorage(double distance) {
+        return distance * 2.54;
     }
 
     /**

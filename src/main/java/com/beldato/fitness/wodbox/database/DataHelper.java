@@ -492,9 +492,7 @@ public class DataHelper  {
 
         newRecord.put("journalServerId", journalEntry.journalServerId);
         SQLiteDatabase db = this.dbhelper.getWritableDatabase();
-        long result = 0;
-        result = db.update("Journal", newRecord, "_id='"+journalEntry.id+"'", null);
-        return result;
+        return db.update("Journal", newRecord, "_id='"+journalEntry.id+"'", null);
     }
 
     /**
@@ -507,9 +505,7 @@ public class DataHelper  {
 
         newRecord.put("baselineServerId", baselineRecord.baselineServerId);
         SQLiteDatabase db = this.dbhelper.getWritableDatabase();
-        long result = 0;
-        result = db.update("BaselineRecords", newRecord, "_id='"+baselineRecord.Id+"'", null);
-        return result;
+        return db.update("BaselineRecords", newRecord, "_id='"+baselineRecord.Id+"'", null);
     }
 	
 
@@ -1158,8 +1154,6 @@ public synchronized String ExportAllJournalPostsToJSON()
         exportDir.mkdirs();
     }
 
-    Calendar calendar = Calendar.getInstance();
-    calendar.get(Calendar.MILLISECOND);
     File file = new File(exportDir, "journal_android"+".json");
     FileWriter fw = null;
     try {

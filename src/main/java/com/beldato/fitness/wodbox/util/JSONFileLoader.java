@@ -41,29 +41,25 @@ public class JSONFileLoader {
 
     public static ArrayList<BoxMetaData> LoadBoxMetaData(Context context){
         String json =  ReadJSONFile( context.getResources().openRawResource(R.raw.box_meta_data));
-        ArrayList<BoxMetaData> boxes = ParseBoxMetaDataJSON(json);
-        return boxes;
+        return ParseBoxMetaDataJSON(json);
     }
 
     public static ArrayList<BaselineMetaData> LoadBaselineMetaData(Context context){
         String json =  ReadJSONFile( context.getResources().openRawResource(R.raw.baseline_data));
-        ArrayList<BaselineMetaData> baselines = ParseBaselineJSON(json);
-        return baselines;
+        return ParseBaselineJSON(json);
     }
 
 
     public static ArrayList<NineMovements> LoadNine(Context context){
         String json =  ReadJSONFile( context.getResources().openRawResource(R.raw.nine));
-        ArrayList<NineMovements> nine = ParseNineJSON(json);
-        return nine;
+        return ParseNineJSON(json);
     }
 
     private static ArrayList<BaselineMetaData> ParseBaselineJSON(String json){
 
         Gson gsonG = new Gson();
         Type collectionTypeG = new TypeToken<ArrayList<BaselineMetaData>>(){}.getType();
-        ArrayList<BaselineMetaData> baselines = gsonG.fromJson(json, collectionTypeG);
-        return baselines;
+        return gsonG.fromJson(json, collectionTypeG);
 
     }
 
@@ -71,8 +67,7 @@ public class JSONFileLoader {
 
         Gson gsonG = new Gson();
         Type collectionTypeG = new TypeToken<ArrayList<BoxMetaData>>(){}.getType();
-        ArrayList<BoxMetaData> metaDatas = gsonG.fromJson(json, collectionTypeG);
-        return metaDatas;
+        return gsonG.fromJson(json, collectionTypeG);
 
     }
 
@@ -80,8 +75,7 @@ public class JSONFileLoader {
 
         Gson gsonG = new Gson();
         Type collectionTypeG = new TypeToken<ArrayList<WOD>>(){}.getType();
-        ArrayList<WOD> wods = gsonG.fromJson(json, collectionTypeG);
-        return wods;
+        return gsonG.fromJson(json, collectionTypeG);
 
     }
 
@@ -90,8 +84,7 @@ public class JSONFileLoader {
 
         Gson gsonG = new Gson();
         Type collectionTypeG = new TypeToken<ArrayList<NineMovements>>(){}.getType();
-        ArrayList<NineMovements> nineMovements = gsonG.fromJson(json, collectionTypeG);
-        return nineMovements;
+        return gsonG.fromJson(json, collectionTypeG);
     }
 
 
