@@ -32,8 +32,8 @@ public class BaselineFormatter {
     }
 
     /**
-     * Imperial shows the stored value times 2.2, rounded (100 gives "220lbs."), while metric
-     * truncates. A value of zero or less gives "", which SetNumericRecord treats as no current
+     * Imperial shows the stored value times 2.2 (100 gives "220lbs."), metric shows it as stored;
+     * both round. A value of zero or less gives "", which SetNumericRecord treats as no current
      * value.
      */
     public static String formatWeightForDisplay(double weight, Context context, boolean useSuffix) {
