@@ -32,8 +32,8 @@ public class BaselineFormatter {
     }
 
     /**
-     * Imperial shows the stored value times 2.2, rounded (100 gives "220lbs."), while metric
-     * truncates. A value of zero or less gives "", which SetNumericRecord treats as no current
+     * Imperial shows the stored value times 2.2 (100 gives "220lbs."), metric shows it as stored;
+     * both round. A value of zero or less gives "", which SetNumericRecord treats as no current
      * value.
      */
     public static String formatWeightForDisplay(double weight, Context context, boolean useSuffix) {
@@ -110,27 +110,25 @@ public class BaselineFormatter {
     /**
      * Uses the same conversion as height.
      */
-    public static String formatDistanceForDisplay(double height, boolean useSuffix) {
+    public static String formatDistanceForDisplay(double distance, boolean useSuffix) {
         String distanceReturn = "";
-        if (height > 0) {
-            double roundHeight = Math.round(height / 2.54);
+        if (distance > 0) {
+            double roundDistance = Math.round(distance / 2.54);
             if (useSuffix) {
-                distanceReturn = String.format("%d", (int) roundHeight) + "in.";
+                distanceReturn = String.format("%d", (int) roundDistance) + "in.";
             } else {
-                distanceReturn = String.format("%d", (int) roundHeight);
+                distanceReturn = String.format("%d", (int) roundDistance);
             }
         }
         return distanceReturn;
     }
 
     public static double formatHeightForStorage(double height) {
-        double roundHeight = height * 2.54;
-        return roundHeight;
+        return height * 2.54;
     }
 
-    public static double formatDistanceForStorage(double height) {
-        double roundHeight = height * 2.54;
-        return roundHeight;
+    public static double formatDistanceForStorage(double distance) {
+        return distance * 2.54;
     }
 
     /**

@@ -492,9 +492,7 @@ public class DataHelper  {
 
         newRecord.put("journalServerId", journalEntry.journalServerId);
         SQLiteDatabase db = this.dbhelper.getWritableDatabase();
-        long result = 0;
-        result = db.update("Journal", newRecord, "_id='"+journalEntry.id+"'", null);
-        return result;
+        return db.update("Journal", newRecord, "_id='"+journalEntry.id+"'", null);
     }
 
     /**
@@ -507,9 +505,7 @@ public class DataHelper  {
 
         newRecord.put("baselineServerId", baselineRecord.baselineServerId);
         SQLiteDatabase db = this.dbhelper.getWritableDatabase();
-        long result = 0;
-        result = db.update("BaselineRecords", newRecord, "_id='"+baselineRecord.Id+"'", null);
-        return result;
+        return db.update("BaselineRecords", newRecord, "_id='"+baselineRecord.Id+"'", null);
     }
 	
 
@@ -595,12 +591,12 @@ public class DataHelper  {
 			SQLiteDatabase db = this.dbhelper.getWritableDatabase();
 
 			// Match either on server id or on box name and date
-			Cursor count = db.rawQuery("select _id from WOD where server_id='"+wod.id+"' "+
+			Cursor matches = db.rawQuery("select _id from WOD where server_id='"+wod.id+"' "+
 			"OR(host_box_name=? AND date=?)", new String[]{String.valueOf(wod.host_box_name), String.valueOf(wod.date)});
 
-			if (count.getCount()>0){//Update the first matching row
-				count.moveToFirst();
-				String id = count.getString(count.getColumnIndex("_id"));
+			if (matches.getCount()>0){//Update the first matching row
+				matches.moveToFirst();
+				String id = matches.getString(matches.getColumnIndex("_id"));
 				db.update("WOD", newRecord, "_id='"+id+"'", null);
 			}
 			else{ //Nothing matches locally, so insert it in the table.
@@ -610,7 +606,7 @@ public class DataHelper  {
 				db.insert("WOD", null, newRecord);
 				newWOD = true;
 			}
-			count.close();
+			matches.close();
 			db.close();
 
 			return newWOD;
@@ -932,9 +928,9 @@ public class DataHelper  {
 			newRecord.put("details",wod.details);
 			// Stores the date only, so favorites saved on the same day tie in the created_at
 			// ordering of AllFavoriteWODs.
-			SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
-			String dateObj2 =curFormater.format(new Date());
-			newRecord.put("created_at",dateObj2);
+			SimpleDateFormat curFormater = new SimpleDateFormat(THE_DATE_FORMAT);
+			String createdAt =curFormater.format(new Date());
+			newRecord.put("created_at",createdAt);
 			SQLiteDatabase db = this.dbhelper.getWritableDatabase();
 	
 		
@@ -1158,8 +1154,6 @@ public synchronized String ExportAllJournalPostsToJSON()
         exportDir.mkdirs();
     }
 
-    Calendar calendar = Calendar.getInstance();
-    calendar.get(Calendar.MILLISECOND);
     File file = new File(exportDir, "journal_android"+".json");
     FileWriter fw = null;
     try {
