@@ -139,11 +139,11 @@ public class RSSListAdapter extends ArrayAdapter<RssItem>
 			@Override
 			public void onClick(View view)
 			{
-				DataHelper dh = new DataHelper(RSSListAdapter.this.context);
+				DataHelper dh = new DataHelper(context);
 				FavoriteWOD fav = new FavoriteWOD();
 				fav.name = item.getTitle();
 				fav.details = item.getTextOnly(wodDetails);
-				int saveFavorite = (int)dh.SaveFavorite(fav);
+				dh.SaveFavorite(fav);
 
 				Toast.makeText(context, "WOD added to favorites, View your favorites from your Profile.", Toast.LENGTH_LONG).show();
 			}

@@ -155,7 +155,7 @@ public class WODListAdapter extends BaseAdapter {
 			    // "Monday" give "Alpha Monday".
 			    newFav.name = wod.host_box_name + " " + wod.date;
 			    newFav.details = wod.details;
-			    int result = (int)dh.SaveFavorite(newFav);
+			    dh.SaveFavorite(newFav);
 			    
 			    View layout = inflater.inflate(R.layout.custom_toast, null, false);
 

@@ -268,7 +268,7 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 							fav.name = item.getTitle();
 							fav.details = item.getTextOnly(s);
 						
-						int id = (int) dh.SaveFavorite(fav);
+						dh.SaveFavorite(fav);
 						
 						Toast.makeText(context, "WOD added to favorites, View your favorites from your Profile.", Toast.LENGTH_LONG).show();
 												
