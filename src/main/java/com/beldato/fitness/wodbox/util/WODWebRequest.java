@@ -7,7 +7,6 @@ import com.beldato.fitness.wodbox.AppPreferences;
 import com.beldato.fitness.wodbox.Notifications;
 import com.beldato.fitness.wodbox.database.DataHelper;
 import com.beldato.fitness.wodbox.objects.Announcement;
-import com.beldato.fitness.wodbox.objects.RssSearchResult;
 import com.beldato.fitness.wodbox.objects.User;
 import com.beldato.fitness.wodbox.objects.WOD;
 import com.google.gson.Gson;
@@ -182,7 +181,6 @@ public class WODWebRequest {
             }
 
         } catch (Exception e) {
-            new RssSearchResult();
             response = "ERROR " + e.getMessage() ;
         }
 
@@ -220,8 +218,7 @@ public class WODWebRequest {
 
                     announcement.message = row.getText().toString().trim();
                     announcement.date = ((TagNode) dt[0]).getText().toString().trim();
-                    //noinspection RedundantCast
-                    announcement.detail_link = ((String) ((TagNode) link[0]).getAttributes().get("href")).toString().trim();
+                    announcement.detail_link = ((TagNode) link[0]).getAttributes().get("href").trim();
                     announcements.add(announcement);
                 }
 
