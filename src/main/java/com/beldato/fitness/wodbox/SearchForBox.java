@@ -146,7 +146,7 @@ public class SearchForBox extends BaseNavigationActivity
 						url.setText("");
 					}
 					// Populating new Adaptor with search Result
-					metaDataListAdapter = new MetaDataListAdapter(SearchForBox.this.mContext, filteredBoxMetaData);
+					metaDataListAdapter = new MetaDataListAdapter(mContext, filteredBoxMetaData);
 
 					list.setAdapter(metaDataListAdapter);
 				}
@@ -156,7 +156,7 @@ public class SearchForBox extends BaseNavigationActivity
 					// If the Search Box is Empty it Simply Passes all the boxes to the adapter
 					findViewById(R.id.custom_box).setVisibility(View.INVISIBLE);
 					list.setVisibility(View.VISIBLE);
-					metaDataListAdapter = new MetaDataListAdapter(SearchForBox.this.mContext, boxMetaData);
+					metaDataListAdapter = new MetaDataListAdapter(mContext, boxMetaData);
 					list.setAdapter(metaDataListAdapter);
 				}
 

@@ -117,7 +117,7 @@ public class SearchForBoxRSS extends BaseNavigationActivity {
          * This initializer runs when the task is built inside the editor listener, which is on the
          * UI thread.
          */
-        private final ProgressDialog dialog = new ProgressDialog(SearchForBoxRSS.this.mContext);
+        private final ProgressDialog dialog = new ProgressDialog(mContext);
         String searchResponse;
         ArrayList<RssSearchResult> rssSearchResultArrayList;
         // can use UI thread here
