@@ -60,16 +60,16 @@ public class WODListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// A new row is inflated on every call.
-		View row1 = inflater.inflate(R.layout.wod_list_item, null);
+		View row = inflater.inflate(R.layout.wod_list_item, null);
         
-        final TextView wodDetails = (TextView)row1.findViewById(R.id.WODDescription);
-        TextView wodOfTheDay = (TextView)row1.findViewById(R.id.WODOFTheDay);
-        TextView wodDate = (TextView)row1.findViewById(R.id.WODDate);
+        final TextView wodDetails = (TextView)row.findViewById(R.id.WODDescription);
+        TextView wodOfTheDay = (TextView)row.findViewById(R.id.WODOFTheDay);
+        TextView wodDate = (TextView)row.findViewById(R.id.WODDate);
         wodOfTheDay.setText(wod.host_box_name);
         wodDate.setText(wod.date);
         wodDetails.setText(wod.details);
         
-        final LinearLayout wodBottomActions = (LinearLayout)row1.findViewById(R.id.wod_bottom_actions);
+        final LinearLayout wodBottomActions = (LinearLayout)row.findViewById(R.id.wod_bottom_actions);
     	wodDetails.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -172,7 +172,7 @@ public class WODListAdapter extends BaseAdapter {
 		});
         
         
-        return row1;
+        return row;
 	}  
 	
 	
