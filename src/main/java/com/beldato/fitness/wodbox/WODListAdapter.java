@@ -76,7 +76,7 @@ public class WODListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// getMaxLines exists only from API 16. Older versions can only expand the text,
 				// never collapse it again.
-				if(Build.VERSION.SDK_INT < 16){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 					wodDetails.setLines(Integer.MAX_VALUE);
 				}else{ 
 					// Toggles between six lines and unlimited. Any other current value collapses
