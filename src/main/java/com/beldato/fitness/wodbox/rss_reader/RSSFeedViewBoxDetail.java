@@ -252,7 +252,7 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 
 				
 				// Final copy so the click listeners below can capture the chosen HTML.
-				final String s = wodDetails;
+				final String shownDetails = wodDetails;
 
 				Button _favoriteWoD = (Button) v.findViewById(R.id.favorite_wod);
 				_favoriteWoD.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 							// The title is the name and the plain text the details, as in the
 							// share, journal and timer extras.
 							fav.name = item.getTitle();
-							fav.details = item.getTextOnly(s);
+							fav.details = item.getTextOnly(shownDetails);
 						
 						dh.SaveFavorite(fav);
 						
@@ -285,7 +285,7 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 						// CLEAR_TOP brings an existing ShareWOD to the front instead of stacking
 						// another.
 						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |	Intent.FLAG_ACTIVITY_NEW_TASK);
-						i.putExtra("wod_details", item.getTextOnly(s));
+						i.putExtra("wod_details", item.getTextOnly(shownDetails));
 						i.putExtra("name", item.getTitle());
                         mContext.startActivity(i);
 						
@@ -300,7 +300,7 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 					Intent i = new Intent(mContext, JournalPost.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 						Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.putExtra("wod_details", item.getTextOnly(s));
+					i.putExtra("wod_details", item.getTextOnly(shownDetails));
 					i.putExtra("name", item.getTitle());
                     mContext.startActivity(i);
 					}
@@ -315,7 +315,7 @@ public class RSSFeedViewBoxDetail extends BaseNavigationActivity {
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 						Intent.FLAG_ACTIVITY_NEW_TASK);
 					// The timer screen gets the same text and title extras as share and journal.
-					i.putExtra("wod_details", item.getTextOnly(s));
+					i.putExtra("wod_details", item.getTextOnly(shownDetails));
 					i.putExtra("name", item.getTitle());
                     mContext.startActivity(i);				
 					}
