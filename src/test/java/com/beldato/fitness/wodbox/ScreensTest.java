@@ -57,7 +57,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 4 item 6: the launcher, the navigation menu, and every screen opening from where the code opens it. */
+/** The launcher, the navigation menu, and every screen opening from where the code opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -71,7 +71,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.WebStandIn;
 
-/** The jobs that fetch from the web stand-in (issue 5 item 3), each driven from its screen, service or receiver. */
+/** The jobs that fetch from the web stand-in, each driven from its screen, service or receiver. */
 @RunWith(WebJobsTest.Runner.class)
 public class WebJobsTest {
 

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7 items 1-7: the WOD sources (Box Feed, WOD cards, box search, Hopper, Hero WODs, Favorites, Genius). */
+/** The WOD sources (Box Feed, WOD cards, box search, Hopper, Hero WODs, Favorites, Genius). */
 @RunWith(RobolectricTestRunner.class)
 public class WodSourcesTest {
 
