@@ -60,23 +60,23 @@ public class WODListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// A new row is inflated on every call.
-		View row1 = inflater.inflate(R.layout.wod_list_item, null);
+		View row = inflater.inflate(R.layout.wod_list_item, null);
         
-        final TextView wodDetails = (TextView)row1.findViewById(R.id.WODDescription);
-        TextView wodOfTheDay = (TextView)row1.findViewById(R.id.WODOFTheDay);
-        TextView wodDate = (TextView)row1.findViewById(R.id.WODDate);
+        final TextView wodDetails = (TextView)row.findViewById(R.id.WODDescription);
+        TextView wodOfTheDay = (TextView)row.findViewById(R.id.WODOFTheDay);
+        TextView wodDate = (TextView)row.findViewById(R.id.WODDate);
         wodOfTheDay.setText(wod.host_box_name);
         wodDate.setText(wod.date);
         wodDetails.setText(wod.details);
         
-        final LinearLayout wodBottomActions = (LinearLayout)row1.findViewById(R.id.wod_bottom_actions);
+        final LinearLayout wodBottomActions = (LinearLayout)row.findViewById(R.id.wod_bottom_actions);
     	wodDetails.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
 				// getMaxLines exists only from API 16. Older versions can only expand the text,
 				// never collapse it again.
-				if(Build.VERSION.SDK_INT < 16){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 					wodDetails.setLines(Integer.MAX_VALUE);
 				}else{ 
 					// Toggles between six lines and unlimited. Any other current value collapses
@@ -155,7 +155,7 @@ public class WODListAdapter extends BaseAdapter {
 			    // "Monday" give "Alpha Monday".
 			    newFav.name = wod.host_box_name + " " + wod.date;
 			    newFav.details = wod.details;
-			    int result = (int)dh.SaveFavorite(newFav);
+			    dh.SaveFavorite(newFav);
 			    
 			    View layout = inflater.inflate(R.layout.custom_toast, null, false);
 
@@ -172,7 +172,7 @@ public class WODListAdapter extends BaseAdapter {
 		});
         
         
-        return row1;
+        return row;
 	}  
 	
 	
